@@ -1,0 +1,208 @@
+package com.ixsazo.iot.ch.ui.bleController;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.ixsazo.iot.ch.view.activity.base.BaseActivity;
+import com.smart.ble.service.bleController.SmartBleControllerService;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.BleServiceHelper;
+import unnamed.BleSupportChecker;
+import unnamed.ConnectStateChangeListener;
+import unnamed.LeScanListener;
+import unnamed.OnDataReceivedListener;
+import unnamed.OnServicesDiscoveredListener;
+
+public abstract class BaseBleControllerActivity extends BaseActivity implements ServiceConnection {
+
+	private static final String TAG = "BaseBluetoothActivity";
+
+	private BluetoothOpts mBluetoothOpts;
+	private BleServiceHelper.Token mToken;
+	private LeScanListener mLeScanListener;
+	private ConnectStateChangeListener mConnectStateChangeListener;
+	private OnServicesDiscoveredListener mOnServicesDiscoveredListener;
+	private OnDataReceivedListener mOnDataReceivedListener;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		mToken = BleServiceHelper.bind(this, this);
+		mBluetoothOpts = new BluetoothOpts(this);
+		// subclasses are expected to implement all listener interfaces
+		mLeScanListener = (LeScanListener) this;
+		mConnectStateChangeListener = (ConnectStateChangeListener) this;
+		mOnServicesDiscoveredListener = (OnServicesDiscoveredListener) this;
+		mOnDataReceivedListener = (OnDataReceivedListener) this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		if (mToken != null) {
+			BleServiceHelper.unbind(mToken);
+			mToken = null;
+		}
+		try {
+			if (mBluetoothOpts != null) {
+				this.unregisterReceiver(mBluetoothOpts);
+			}
+		} catch (Throwable e) {
+			e.getLocalizedMessage();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		String msg = "onServiceConnected called,connected to "
+				+ name.getShortClassName();
+		BleServiceHelper.bleService = ((SmartBleControllerService.LocalBinder) service)
+				.getService();
+		retrieveConnectedDevices();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		BleServiceHelper.bleService = null;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!BleSupportChecker.isBleSupported(this)) {
+			Toast.makeText(this, "Your Phone don't support ble!",
+					Toast.LENGTH_SHORT).show();
+		}
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.ixsazo.iot.ch.ACTION_SCAN_STARTED");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_SCAN_FIND_DEVICE");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_SCAN_FINISHED");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_GATT_CONNECTED");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_GATT_DISCONNECTED");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_GATT_CONNECTING");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_GATT_DISCONNECTING");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_GATT_SERVICES_DISCOVERED");
+		filter.addAction("com.ixsazo.iot.ch.ACTION_DATA_AVAILABLE");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mBluetoothOpts, filter);
+		}
+	}
+
+	public abstract void retrieveConnectedDevices();
+	
+	public final class BluetoothOpts extends BroadcastReceiver {
+		private final WeakReference<BaseBleControllerActivity> mReference;
+
+		public BluetoothOpts(BaseBleControllerActivity activity) {
+			mReference = new WeakReference<BaseBleControllerActivity>(activity);
+		}
+
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+			final String action = intent.getAction();
+
+			final BaseBleControllerActivity activity = mReference.get();
+			if (activity == null)
+				return;
+			if (action.equals("com.ixsazo.iot.ch.ACTION_SCAN_STARTED")) {
+				if (mLeScanListener != null) {
+					mLeScanListener.onLeScanStarted();
+				}
+			} else if (action.equals("com.ixsazo.iot.ch.ACTION_SCAN_FIND_DEVICE")) {
+				if (mLeScanListener != null) {
+					Bundle bundle = intent.getExtras();
+					if (bundle != null
+							&& bundle.containsKey("device")
+							&& bundle.containsKey("rssi")
+							&& bundle
+									.containsKey("scanRecord")) {
+						BluetoothDevice device = bundle
+								.getParcelable("device");
+						int rssi = bundle.getInt("rssi");
+						byte[] scanRecord = bundle
+								.getByteArray("scanRecord");
+
+						mLeScanListener.onLeScan(device, rssi, scanRecord);
+					}
+				}
+			} else if (action.equals("com.ixsazo.iot.ch.ACTION_SCAN_FINISHED")) {
+				if (mLeScanListener != null) {
+					mLeScanListener.onLeScanStoped();
+				}
+			} else if (action.equals("com.ixsazo.iot.ch.ACTION_GATT_CONNECTED")
+					|| action
+							.equals("com.ixsazo.iot.ch.ACTION_GATT_DISCONNECTED")
+					|| action
+							.equals("com.ixsazo.iot.ch.ACTION_GATT_CONNECTING")
+					|| action
+							.equals("com.ixsazo.iot.ch.ACTION_GATT_DISCONNECTING")) {
+				if (mConnectStateChangeListener != null) {
+					Bundle bundle = intent.getExtras();
+					if (bundle != null
+							&& bundle.containsKey("device")
+							&& bundle.containsKey("status")) {
+						BluetoothDevice device = bundle
+								.getParcelable("device");
+						int status = bundle.getInt("status");
+						mConnectStateChangeListener.onConnectionStateChange(
+								device, status);
+					}
+				}
+			} else if (action
+					.equals("com.ixsazo.iot.ch.ACTION_GATT_SERVICES_DISCOVERED")) {
+				if (mOnServicesDiscoveredListener != null) {
+					Bundle bundle = intent.getExtras();
+					if (bundle != null
+							&& bundle.containsKey("device")
+							&& bundle.containsKey("status")) {
+						BluetoothDevice device = bundle
+								.getParcelable("device");
+						int status = bundle.getInt("status");
+						mOnServicesDiscoveredListener.onServicesDiscovered(
+								device, status);
+					}
+				}
+			} else if (action.equals("com.ixsazo.iot.ch.ACTION_DATA_AVAILABLE")) {
+				if (mOnDataReceivedListener != null) {
+					Bundle bundle = intent.getExtras();
+					if (bundle != null
+							&& bundle.containsKey("address")
+							&& bundle
+									.containsKey("receiveData")) {
+						String address = bundle
+								.getString("address");
+						byte[] receiveData = bundle
+								.getByteArray("receiveData");
+						mOnDataReceivedListener.onCharacteristicChanged(
+								address, receiveData);
+					}
+				}
+			}
+		}
+	}
+}
