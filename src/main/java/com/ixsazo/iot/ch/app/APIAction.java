@@ -8,7 +8,7 @@ import com.ixsazo.iot.ch.network.okhttp.OkHttpHelper;
 import java.io.File;
 import java.util.Map;
 
-import unnamed.mi;
+import com.ixsazo.iot.ch.util.JsonUtils;
 
 /**
  * 接口集合
@@ -43,23 +43,23 @@ public class APIAction {
 
     public static void userActionRegister(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("phoneOrEmail") && params.containsKey("verCode") && params.containsKey("accountPassword")) {
-            okHttpHelper.post("http://service.example/api" + REGISTER_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + REGISTER_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
     public static void userActionLogin(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("loginType")) {
-            okHttpHelper.post("http://service.example/api" + LOGIN_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + LOGIN_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
     public static void toOldPlatform(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + LOGIN_TO_OLD_PLATFORM_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + LOGIN_TO_OLD_PLATFORM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void userActionFindPassword(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("type") && params.containsKey("userName") && params.containsKey("verCode") && params.containsKey("accountPassword")) {
-            okHttpHelper.post("http://service.example/api" + FORGOT_PASSWORD_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + FORGOT_PASSWORD_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
@@ -75,19 +75,19 @@ public class APIAction {
 
     public static void bindingPhone(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("phone") && params.containsKey("verCode")) {
-            okHttpHelper.post("http://service.example/api" + BINDING_PHONE_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + BINDING_PHONE_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
     public static void loginByWechat(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("code")) {
-            okHttpHelper.post("http://service.example/api" + LOGIN_BY_WECHAT_APP_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + LOGIN_BY_WECHAT_APP_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
     public static void loginByQQ(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
         if (params != null && params.containsKey("qqUnionid")) {
-            okHttpHelper.post("http://service.example/api" + LOGIN_BY_QQ_APP_URL, mi.y(params), baseCallback);
+            okHttpHelper.post("http://service.example/api" + LOGIN_BY_QQ_APP_URL, JsonUtils.toJson(params), baseCallback);
         }
     }
 
@@ -104,11 +104,11 @@ public class APIAction {
     }
 
     public static void modifyEmailAndPassword(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + MODIFY_EMAIL_AND_PASSWORD_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + MODIFY_EMAIL_AND_PASSWORD_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void modifyPhoneAndPassword(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + MODIFY_PHONE_AND_PASSWORD_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + MODIFY_PHONE_AND_PASSWORD_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getDeviceCollect(Context context, OkHttpHelper okHttpHelper, BaseCallback<String> baseCallback) {
@@ -116,7 +116,7 @@ public class APIAction {
     }
 
     public static void updateProfile(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + MODIFY_USER_PROFILE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + MODIFY_USER_PROFILE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void queryDictByType(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -132,7 +132,7 @@ public class APIAction {
     }
 
     public static void reportAppChannel(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + REPORT_MESSAGE_CHANNEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + REPORT_MESSAGE_CHANNEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     /**
@@ -246,7 +246,7 @@ public class APIAction {
     public static final String EXPORT_PDF_URL = "/data/app/device/report/export/pdf?";
 
     public static void getQuickDownloadList(OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + QUICK_FILE_DOWNLOAD_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + QUICK_FILE_DOWNLOAD_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void uploadFile(Context context, OkHttpHelper okHttpHelper, File file, BaseCallback<String> baseCallback) {
@@ -254,7 +254,7 @@ public class APIAction {
     }
 
     public static void getWayBillDeviceList(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + GET_WAY_BILL_DEVICE_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + GET_WAY_BILL_DEVICE_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void quickDevicePermission(OkHttpHelper okHttpHelper, String params, BaseCallback<String> baseCallback) {
@@ -262,11 +262,11 @@ public class APIAction {
     }
 
     public static void quickWayBillList(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + QUICK_WAY_BILL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + QUICK_WAY_BILL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void quickSearch(OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + QUICK_WAY_BILL_OR_DEVICE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + QUICK_WAY_BILL_OR_DEVICE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void quickWayBillDeviceTrack(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -274,7 +274,7 @@ public class APIAction {
     }
 
     public static void quickAlarmList(OkHttpHelper quickAlarmList, Map<String, String> params, BaseCallback<String> baseCallback) {
-        quickAlarmList.post("http://service.example/api" + QUICK_DEVICE_ALARM_URL, mi.y(params), baseCallback);
+        quickAlarmList.post("http://service.example/api" + QUICK_DEVICE_ALARM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void setRemark(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -286,7 +286,7 @@ public class APIAction {
     }
 
     public static void getWayBillListNew(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + WAY_BILL_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + WAY_BILL_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getWayBillDeviceTrack(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -306,7 +306,7 @@ public class APIAction {
     }
 
     public static void getPageInfoByCondition(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + FILE_DOWNLOAD_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + FILE_DOWNLOAD_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getFenceById(Context context, OkHttpHelper okHttpHelper, String guid, BaseCallback<String> baseCallback) {
@@ -314,7 +314,7 @@ public class APIAction {
     }
 
     public static void getFenceList(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + GET_FENCE_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + GET_FENCE_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getDeviceGuidByHardId(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -326,35 +326,35 @@ public class APIAction {
     }
 
     public static void getAlarmAllList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + ALARM_ALL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + ALARM_ALL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getAlarmList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ALARM_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ALARM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void handleAlarm(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ALARM_HANDLE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ALARM_HANDLE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getDeviceDataList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_DATA_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_DATA_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getDeviceChartDataList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_CHART_DATA_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_CHART_DATA_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void modifyDevice(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_MODIFY_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_MODIFY_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getDeviceTrack(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRACK_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRACK_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectDevicePushSetting(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void queryDeviceScenes(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -362,11 +362,11 @@ public class APIAction {
     }
 
     public static void selectDeviceProbeParam(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PROBE_PARAM_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PROBE_PARAM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectDeviceParamByClassify(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_OTHER_PARAM_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_OTHER_PARAM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getMaintainList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -374,11 +374,11 @@ public class APIAction {
     }
 
     public static void insertMaintain(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_MAINTAIN_INSERT_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_MAINTAIN_INSERT_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void updateMaintain(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_MAINTAIN_UPDATE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_MAINTAIN_UPDATE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void deleteMaintain(Context context, OkHttpHelper okHttpHelper, String guid, BaseCallback<String> baseCallback) {
@@ -386,47 +386,47 @@ public class APIAction {
     }
 
     public static void updateDevicePushSetting(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void updateWarn(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_WARN_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_WARN_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void updateRule(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_RULER_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PUSH_SETTING_UPDATE_RULER_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void insertRuleList(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_INSERT_RULER_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_INSERT_RULER_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void insertListUser(Context context, OkHttpHelper okHttpHelper, Object params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_INSERT_USER_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_INSERT_USER_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void applyAllDevice(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_APPLY_ALL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PUSH_SETTING_APPLY_ALL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectModelList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_MODEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_MODEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectDevicePermission(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void savePermission(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_SAVE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_PERMISSION_SAVE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void saveProbeParam(Context context, OkHttpHelper okHttpHelper, Object params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PROBE_PARAM_SAVE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_PROBE_PARAM_SAVE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void saveParam(Context context, OkHttpHelper okHttpHelper, Object params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + DEVICE_OTHER_PARAM_SAVE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + DEVICE_OTHER_PARAM_SAVE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getColdStorageList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -434,7 +434,7 @@ public class APIAction {
     }
 
     public static void getTemplateList(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + GET_TEMPLATE_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + GET_TEMPLATE_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void deleteTemplate(Context context, OkHttpHelper okHttpHelper, String pk, BaseCallback<String> baseCallback) {
@@ -442,11 +442,11 @@ public class APIAction {
     }
 
     public static void addTemplate(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + ADD_TEMPLATE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + ADD_TEMPLATE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void modifyTemplate(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + MODIFY_TEMPLATE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + MODIFY_TEMPLATE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getParamClassifyByType(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -458,15 +458,15 @@ public class APIAction {
     }
 
     public static void remoteParamSet(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + REMOTE_PARAM_SET_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + REMOTE_PARAM_SET_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getSystemMsgList(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + SYSTEM_MESSAGE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + SYSTEM_MESSAGE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void handleSystemMsg(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + SYSTEM_MESSAGE_HANDLE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + SYSTEM_MESSAGE_HANDLE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getWayNum(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -478,35 +478,35 @@ public class APIAction {
     }
 
     public static void addWayBill(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + ADD_WAY_BILL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + ADD_WAY_BILL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void updateWaybill(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + UPDATE_WAY_BILL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + UPDATE_WAY_BILL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void operateWaybill(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + OPERATE_WAY_BILL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + OPERATE_WAY_BILL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void queryShareMember(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SHARE_MEMBER_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SHARE_MEMBER_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void shareDevice(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SHARE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SHARE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void queryTransferMember(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRANSFER_MEMBER_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRANSFER_MEMBER_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void addDeviceNew(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ADD_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_ADD_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void modifyColdStorage(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + COLD_STORAGE_MODIFY_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + COLD_STORAGE_MODIFY_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void deleteDevice(Context context, OkHttpHelper okHttpHelper, String guid, BaseCallback<String> baseCallback) {
@@ -518,27 +518,27 @@ public class APIAction {
     }
 
     public static void addFridge(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + FRIDGE_ADD_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + FRIDGE_ADD_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectSmsDepositView(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_SMS_DEPOSIT_VIEW_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_SMS_DEPOSIT_VIEW_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void createSmsDeposit(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_CREATE_SMS_DEPOSIT_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_CREATE_SMS_DEPOSIT_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectDepositView(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_DEPOSIT_VIEW_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_DEPOSIT_VIEW_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void createDeviceDeposit(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_CREATE_DEPOSIT_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_CREATE_DEPOSIT_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectDeviceDepositInfo(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_ALL_LEVEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_ALL_LEVEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectAllServiceItemByDevice(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -546,7 +546,7 @@ public class APIAction {
     }
 
     public static void selectDeviceServiceInfo(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_INFO_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_SERVICE_INFO_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getColdStorageInfo(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -558,7 +558,7 @@ public class APIAction {
     }
 
     public static void getStorageAlarmList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + COLD_STORAGE_ALARM_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + COLD_STORAGE_ALARM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void getColdStorageEnergy(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
@@ -574,7 +574,7 @@ public class APIAction {
     }
 
     public static void transferDevice(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRANSFER_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + DEVICE_TRANSFER_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void startAndStoUseDevice(Context context, OkHttpHelper okHttpHelper, String params, BaseCallback<String> baseCallback) {
@@ -598,47 +598,47 @@ public class APIAction {
     }
 
     public static void updateBill(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + PAY_BILL_UPDATE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + PAY_BILL_UPDATE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void insertBill(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + PAY_BILL_INSERT_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + PAY_BILL_INSERT_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void applyBatchInvoice(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + PAY_BILL_APPLY_INVOICE_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + PAY_BILL_APPLY_INVOICE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void internationalPay(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + CONFIRM_INTERNATIONAL_PAY_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + CONFIRM_INTERNATIONAL_PAY_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void selectMyOrderList(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + MY_ORDER_LIST_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + MY_ORDER_LIST_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void exportQuickExcel(OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + QUICK_EXPORT_EXCEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + QUICK_EXPORT_EXCEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void exportQuickPdf(OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post("http://service.example/api" + QUICK_EXPORT_PDF_URL, mi.y(params), baseCallback);
+        okHttpHelper.post("http://service.example/api" + QUICK_EXPORT_PDF_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void exportExcel(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + EXPORT_EXCEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + EXPORT_EXCEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void exportAlarmExcel(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + EXPORT_ALARM_EXCEL_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + EXPORT_ALARM_EXCEL_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void exportPdf(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.post(context, "http://service.example/api" + EXPORT_PDF_URL, mi.y(params), baseCallback);
+        okHttpHelper.post(context, "http://service.example/api" + EXPORT_PDF_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void saveStorageImg(Context context, OkHttpHelper okHttpHelper, Map<String, Object> params, BaseCallback<String> baseCallback) {
-        okHttpHelper.put(context, "http://service.example/api" + COLD_STORAGE_SAVE_IMAGE_URL, mi.y(params), baseCallback);
+        okHttpHelper.put(context, "http://service.example/api" + COLD_STORAGE_SAVE_IMAGE_URL, JsonUtils.toJson(params), baseCallback);
     }
 
 

@@ -120,7 +120,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         super.onStart();
         // The toast is only a notice. Receiver registration still goes ahead on phones without
         // BLE.
-        if (!BleSupportChecker.isSupported(this)) {
+        if (!BleSupportChecker.isBleSupported(this)) {
             Toast.makeText(this, "Your Phone don\'t support ble!", Toast.LENGTH_SHORT).show();
         }
 

@@ -16,7 +16,7 @@ import com.smart.ble.service.SmartBluetoothService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BaseFragment2;
+import com.ixsazo.iot.ch.view.base.BaseFragment;
 import unnamed.BleServiceManager;
 import unnamed.BleSupportChecker;
 import unnamed.ConnectStateChangeListener;
@@ -28,7 +28,7 @@ import unnamed.OnServicesDiscoveredListener;
  * Fragment version of the BLE base. Subclasses must implement the four listener interfaces and
  * retrieveConnectedDevices, and the fragment must be attached to an activity.
  */
-public abstract class BaseBluetoothFragment extends BaseFragment2 implements ServiceConnection{
+public abstract class BaseBluetoothFragment extends BaseFragment implements ServiceConnection{
 
     private final static String TAG = BaseBluetoothActivity.class.getSimpleName();
 
@@ -118,7 +118,7 @@ public abstract class BaseBluetoothFragment extends BaseFragment2 implements Ser
     public void onStart() {
         super.onStart();
         // The toast is only a notice. Registration still goes ahead on phones without BLE.
-        if (!BleSupportChecker.isSupported(getActivity())) {
+        if (!BleSupportChecker.isBleSupported(getActivity())) {
             Toast.makeText(getActivity(), "Your Phone don\'t support ble!", Toast.LENGTH_SHORT).show();
         }
 

@@ -70,8 +70,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ht0;
-import unnamed.jt0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 地图展示
@@ -151,31 +151,31 @@ public class AllDeviceLocationFragment extends BaseFragment {
 
             // Tabs are added in this fixed order: all, online, offline, alarm, expired. The switch
             // below and updateTabView both address them by index in this order.
-            XTabLayout.g allTab = tabs.S();
-            allTab.s("全部");
-            tabs.E(allTab);
+            XTabLayout.Tab allTab = tabs.newTab();
+            allTab.setText("全部");
+            tabs.addTab(allTab);
 
-            XTabLayout.g onlineTab = tabs.S();
-            onlineTab.s("在线");
-            tabs.E(onlineTab);
+            XTabLayout.Tab onlineTab = tabs.newTab();
+            onlineTab.setText("在线");
+            tabs.addTab(onlineTab);
 
-            XTabLayout.g offlineTab = tabs.S();
-            offlineTab.s("离线");
-            tabs.E(offlineTab);
+            XTabLayout.Tab offlineTab = tabs.newTab();
+            offlineTab.setText("离线");
+            tabs.addTab(offlineTab);
 
-            XTabLayout.g alarmTab = tabs.S();
-            alarmTab.s("告警");
-            tabs.E(alarmTab);
+            XTabLayout.Tab alarmTab = tabs.newTab();
+            alarmTab.setText("告警");
+            tabs.addTab(alarmTab);
 
-            XTabLayout.g expiredTab = tabs.S();
-            expiredTab.s("到期");
-            tabs.E(expiredTab);
+            XTabLayout.Tab expiredTab = tabs.newTab();
+            expiredTab.setText("到期");
+            tabs.addTab(expiredTab);
 
 
-            tabs.addOnTabSelectedListener(new XTabLayout.d() {
+            tabs.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
                 @Override
-                public void onTabSelected(XTabLayout.g tab) {
-                    int position = tab.j();
+                public void onTabSelected(XTabLayout.Tab tab) {
+                    int position = tab.getPosition();
                     // Maps values 0 to 4 to the request's state filter. 0 maps to -1, which
                     // onQuery leaves out of the request. This depends on the order in which the
                     // five tabs are added above.
@@ -200,12 +200,12 @@ public class AllDeviceLocationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTabUnselected(XTabLayout.g tab) {
+                public void onTabUnselected(XTabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void onTabReselected(XTabLayout.g tab) {
+                public void onTabReselected(XTabLayout.Tab tab) {
 
                 }
             });
@@ -507,13 +507,13 @@ public class AllDeviceLocationFragment extends BaseFragment {
                         }
                     };
                     mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), lata, -60, listener);
+                    mBaiduMap.showInfoWindow(mInfoWindow);
                 } else {
 
                     mBaiduMap.hideInfoWindow();
                     showMoreDevice(curMarkDeviceList);
                 }
 
-                mBaiduMap.showInfoWindow(mInfoWindow);
                 return true;
             }
         });
@@ -744,13 +744,13 @@ public class AllDeviceLocationFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
                 btnLocation.clearAnimation();
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
 
                 btnLocation.clearAnimation();
@@ -789,10 +789,10 @@ public class AllDeviceLocationFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 btnLocation.clearAnimation();
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -800,11 +800,11 @@ public class AllDeviceLocationFragment extends BaseFragment {
     }
 
     private void updateTabView(DeviceListResponse.DataBean.DeviceCollectBean deviceCollect) {
-        tabs.R(0).s("全部(" + deviceCollect.getTotalDeviceNum() + ")");
-        tabs.R(1).s("在线(" + deviceCollect.getOnlineDeviceNum() + ")");
-        tabs.R(2).s("离线(" + deviceCollect.getOfflineDeviceNum() + ")");
-        tabs.R(3).s("告警(" + deviceCollect.getAlarmDeviceNum() + ")");
-        tabs.R(4).s("到期(" + deviceCollect.getExpiredDeviceNum() + ")");
+        tabs.getTabAt(0).setText("全部(" + deviceCollect.getTotalDeviceNum() + ")");
+        tabs.getTabAt(1).setText("在线(" + deviceCollect.getOnlineDeviceNum() + ")");
+        tabs.getTabAt(2).setText("离线(" + deviceCollect.getOfflineDeviceNum() + ")");
+        tabs.getTabAt(3).setText("告警(" + deviceCollect.getAlarmDeviceNum() + ")");
+        tabs.getTabAt(4).setText("到期(" + deviceCollect.getExpiredDeviceNum() + ")");
     }
 
     /**
@@ -906,12 +906,12 @@ public class AllDeviceLocationFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
 
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
@@ -948,9 +948,9 @@ public class AllDeviceLocationFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }

@@ -16,7 +16,7 @@ import com.smart.ble.service.bleController.SmartBleControllerService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BaseFragment2;
+import com.ixsazo.iot.ch.view.base.BaseFragment;
 import unnamed.BleServiceHelper;
 import unnamed.BleSupportChecker;
 import unnamed.ConnectStateChangeListener;
@@ -24,7 +24,7 @@ import unnamed.LeScanListener;
 import unnamed.OnDataReceivedListener;
 import unnamed.OnServicesDiscoveredListener;
 
-public abstract class BaseBleControllerFragment extends BaseFragment2 implements ServiceConnection {
+public abstract class BaseBleControllerFragment extends BaseFragment implements ServiceConnection {
 
 	private static final String TAG = "BaseBleConFrag";
 

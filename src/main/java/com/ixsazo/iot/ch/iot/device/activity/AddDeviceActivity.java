@@ -43,9 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ht0;
-import unnamed.jt0;
-import unnamed.nk0;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.lzy.imagepicker.ImagePicker;
 
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener, ImagePickerAdapter.OnRecyclerViewItemClickListener {
 
@@ -129,7 +129,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_add_storage);
         // Must run after setContentView, which creates the views, and before initView, which reads
         // the bound fields.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         // The guid extra is optional. When it is present it only prefills the field, which a scan
@@ -282,22 +282,22 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 // A response value of 401 starts relogin(). Other errors only remove the loading
                 // indicator.
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 // A code of 0 means the device was added. The "addDevice" flag is set before
@@ -324,25 +324,25 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
      */
     private void uploadFile() {
         ImageItem imageItem = selImageList.get(uploadIndex);
-        File file = new File(FileUtils.getPath(mContext, imageItem.g));
+        File file = new File(FileUtils.getPath(mContext, imageItem.uri));
         APIAction.uploadFile(mContext, mOkHttpHelper, file, new BaseCallback<String>() {
             @Override
             public void onRequestBefore() {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
-                if (response.o() == 401) {
+            public void onError(Response response, int code, Exception e) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         switch (position) {
             case IMAGE_ITEM_ADD:
                 //打开选择,本次允许选择的数量
-                nk0.j().I(maxImgCount - selImageList.size());
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent = new Intent(mContext, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
                 break;
@@ -498,12 +498,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initImagePicker() {
-        nk0 imagePicker = nk0.j();
-        imagePicker.D(new GlideImageLoader());   //设置图片加载器
-        imagePicker.K(true);
-        imagePicker.A(false);
-        imagePicker.I(maxImgCount);      //当前剩余可选择的图片数
-        imagePicker.G(1000);
-        imagePicker.H(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxImgCount);      //当前剩余可选择的图片数
+        imagePicker.setFocusWidth(1000);
+        imagePicker.setFocusHeight(1000);
     }
 }

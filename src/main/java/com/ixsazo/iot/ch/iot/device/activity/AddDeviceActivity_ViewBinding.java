@@ -12,7 +12,7 @@ import com.ixsazo.iot.ch.R;
 import com.ixsazo.iot.ch.base.widget.NavigationBar;
 import com.ixsazo.iot.ch.view.widget.ClearableEditText;
 
-import unnamed.wh;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field of AddDeviceActivity from the given view tree; unbind() sets them all
@@ -30,20 +30,20 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     public AddDeviceActivity_ViewBinding(AddDeviceActivity target, View source) {
         this.target = target;
 
-        target.mNav = wh.c(source, R.id.nav_bar, "field 'mNav'", NavigationBar.class);
-        target.tv_device_guid = wh.c(source, R.id.tv_device_guid, "field 'tv_device_guid'", TextView.class);
-        target.tv_scenario = wh.c(source, R.id.tv_scenario, "field 'tv_scenario'", TextView.class);
-        target.et_storageName = wh.c(source, R.id.et_storageName, "field 'et_storageName'", ClearableEditText.class);
-        target.et_storageVolume = wh.c(source, R.id.et_storageVolume, "field 'et_storageVolume'", ClearableEditText.class);
-        target.et_storageArea = wh.c(source, R.id.et_storageArea, "field 'et_storageArea'", ClearableEditText.class);
-        target.et_compressor = wh.c(source, R.id.et_compressor, "field 'et_compressor'", ClearableEditText.class);
-        target.et_airConditioner = wh.c(source, R.id.et_airConditioner, "field 'et_airConditioner'", ClearableEditText.class);
-        target.et_electricControlBox = wh.c(source, R.id.et_electricControlBox, "field 'et_electricControlBox'", ClearableEditText.class);
-        target.tv_storage_location = wh.c(source, R.id.tv_storage_location, "field 'tv_storage_location'", TextView.class);
-        target.tv_storage_select_location = wh.c(source, R.id.tv_storage_select_location, "field 'tv_storage_select_location'", TextView.class);
-        target.et_storage_address_detail = wh.c(source, R.id.et_storage_address_detail, "field 'et_storage_address_detail'", ClearableEditText.class);
-        target.recyclerView = wh.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.acb_add = wh.c(source, R.id.acb_add, "field 'acb_add'", AppCompatButton.class);
+        target.mNav = Utils.findRequiredViewAsType(source, R.id.nav_bar, "field 'mNav'", NavigationBar.class);
+        target.tv_device_guid = Utils.findRequiredViewAsType(source, R.id.tv_device_guid, "field 'tv_device_guid'", TextView.class);
+        target.tv_scenario = Utils.findRequiredViewAsType(source, R.id.tv_scenario, "field 'tv_scenario'", TextView.class);
+        target.et_storageName = Utils.findRequiredViewAsType(source, R.id.et_storageName, "field 'et_storageName'", ClearableEditText.class);
+        target.et_storageVolume = Utils.findRequiredViewAsType(source, R.id.et_storageVolume, "field 'et_storageVolume'", ClearableEditText.class);
+        target.et_storageArea = Utils.findRequiredViewAsType(source, R.id.et_storageArea, "field 'et_storageArea'", ClearableEditText.class);
+        target.et_compressor = Utils.findRequiredViewAsType(source, R.id.et_compressor, "field 'et_compressor'", ClearableEditText.class);
+        target.et_airConditioner = Utils.findRequiredViewAsType(source, R.id.et_airConditioner, "field 'et_airConditioner'", ClearableEditText.class);
+        target.et_electricControlBox = Utils.findRequiredViewAsType(source, R.id.et_electricControlBox, "field 'et_electricControlBox'", ClearableEditText.class);
+        target.tv_storage_location = Utils.findRequiredViewAsType(source, R.id.tv_storage_location, "field 'tv_storage_location'", TextView.class);
+        target.tv_storage_select_location = Utils.findRequiredViewAsType(source, R.id.tv_storage_select_location, "field 'tv_storage_select_location'", TextView.class);
+        target.et_storage_address_detail = Utils.findRequiredViewAsType(source, R.id.et_storage_address_detail, "field 'et_storage_address_detail'", ClearableEditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.acb_add = Utils.findRequiredViewAsType(source, R.id.acb_add, "field 'acb_add'", AppCompatButton.class);
     }
 
     @Override

@@ -47,8 +47,8 @@ import unnamed.ActionPopup;
 import unnamed.CustomDialog;
 import unnamed.DensityUtils;
 import unnamed.ExitHelper;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.TabFragmentPagerAdapter;
 
 /**
@@ -299,26 +299,26 @@ public class ColdStorageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 // The server message is shown for both success and failure codes.
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
-                    // Only code 0 counts as deleted. The flag is stored for other screens to read,
+                    // Only code 0 counts as deleted. The list and the map reload on this flag,
                     // and this screen closes.
-                    PreferenceUtils.setPrefBoolean(mContext, "addColdStorage", true);
+                    PreferenceUtils.setPrefBoolean(mContext, "addDevice", true);
                     finish();
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 //token已经失效，弹窗进行重新登录
                 if (response.code() == 401) {
@@ -342,13 +342,13 @@ public class ColdStorageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             // Permissions are queried again here instead of using the intent list, so an action
             // uses the server's current state.
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (0 == baseResponse.getCode()) {
                     DevicePermissionResponse deviceListResponse = JsonUtils.fromJson(result, DevicePermissionResponse.class);
@@ -400,7 +400,7 @@ public class ColdStorageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 //token已经失效，弹窗进行重新登录
                 if (response.code() == 401) {
                     relogin();
@@ -546,6 +546,7 @@ public class ColdStorageDetailActivity extends BaseActivity {
                 deleteStorage();
             }
         });
+        dialog.show();
     }
 
 }

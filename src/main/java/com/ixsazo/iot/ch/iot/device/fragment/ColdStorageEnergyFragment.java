@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Call;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Shows one device's energy total, its year-over-year change and a combined energy/cost chart for
@@ -38,17 +38,17 @@ public class ColdStorageEnergyFragment extends BaseFragment {
 
     private static final String TAG = "ColdStorageEnergy";
 
-    @BindView
+    @BindView(R.id.tv_energy_total)
     public TextView tv_energy_total;
-    @BindView
+    @BindView(R.id.tv_year_on_year)
     public TextView tv_year_on_year;
-    @BindView
+    @BindView(R.id.iv_year_on_year)
     public ImageView iv_year_on_year;
-    @BindView
+    @BindView(R.id.cbc_energy)
     public CombinedChart cbc_energy;
-    @BindView
+    @BindView(R.id.tv_select_year)
     public TextView tv_select_year;
-    @BindView
+    @BindView(R.id.tv_select_month)
     public TextView tv_select_month;
 
     private View view;
@@ -163,7 +163,7 @@ public class ColdStorageEnergyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 removeLoad();
             }
 
@@ -248,9 +248,9 @@ public class ColdStorageEnergyFragment extends BaseFragment {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 removeLoad();
-                // A value of 401 from response.o() triggers relogin(). Any other error only
+                // A value of 401 from response.code() triggers relogin(). Any other error only
                 // removes the loading indicator.
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.ixsazo.iot.ch.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each annotated view field of ColdStorageEnergyFragment from the inflated layout, looking

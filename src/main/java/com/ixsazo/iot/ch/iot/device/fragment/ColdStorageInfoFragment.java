@@ -52,7 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class ColdStorageInfoFragment extends BaseFragment implements ImagePickerAdapter.OnRecyclerViewItemClickListener {
@@ -187,7 +187,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 removeLoad();
             }
 
@@ -405,7 +405,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 removeLoad();
             }
 
@@ -448,7 +448,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 removeLoad();
             }
 
@@ -600,7 +600,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
 
             }
 
@@ -803,7 +803,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onFailure(Request call, Exception e) {
             }
 
             @Override

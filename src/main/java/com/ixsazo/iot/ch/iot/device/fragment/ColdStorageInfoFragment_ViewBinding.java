@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ixsazo.iot.ch.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the nineteen view fields of ColdStorageInfoFragment from the given layout root, using

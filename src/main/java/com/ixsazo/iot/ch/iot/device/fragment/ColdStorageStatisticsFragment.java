@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ht0;
-import unnamed.jt0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Shows one cold storage: live readings of its main and minor sensors from the overview request,
@@ -131,7 +131,7 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
         // only once. Later calls return the same view with its current contents.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_coldstorage_statistics, null);
-            ButterKnife.b(this, view);
+            ButterKnife.bind(this, view);
             initView();
             // Set before any data arrives so an empty chart shows the no-data text instead of a
             // blank area.
@@ -225,12 +225,12 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 String resultJson = "onSuccess,result->" + result;
                 removeLoad();
                 // The body is parsed twice. The generic parse reads only the code, and only code 0
@@ -247,11 +247,11 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(jt0 response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 removeLoad();
 
                 // A 401 sends the user to log in again. Other errors only remove the loader.
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -271,11 +271,11 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 String resultJson = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -288,8 +288,8 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(jt0 response, int errorCode, Exception e) {
-                if (response.o() == 401) {
+            public void onError(Response response, int errorCode, Exception e) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -543,7 +543,7 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
                 lineChartManager.setDescription("");
             } else {
                 // A period with no rows clears the chart and restores the no-data text.
-                lc_temp.i();
+                lc_temp.clear();
                 lc_temp.setNoDataText(getString(R.string.tv_no_data));
             }
         } else {

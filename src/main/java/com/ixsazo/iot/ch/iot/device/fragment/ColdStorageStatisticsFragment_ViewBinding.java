@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.ixsazo.iot.ch.R;
 
-import unnamed.wh;
+import butterknife.internal.Utils;
 
 public class ColdStorageStatisticsFragment_ViewBinding implements Unbinder {
   private ColdStorageStatisticsFragment target;
@@ -20,30 +20,30 @@ public class ColdStorageStatisticsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every bound field is assigned here once, in the constructor, from the views under source.
-    target.tv_day = wh.c(source, R.id.tv_day, "field 'tv_day'", TextView.class);
-    target.tv_week = wh.c(source, R.id.tv_week, "field 'tv_week'", TextView.class);
-    target.tv_month = wh.c(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_max = wh.c(source, R.id.tv_max, "field 'tv_max'", TextView.class);
-    target.tv_min = wh.c(source, R.id.tv_min, "field 'tv_min'", TextView.class);
-    target.tv_avg = wh.c(source, R.id.tv_avg, "field 'tv_avg'", TextView.class);
-    target.lc_temp = wh.c(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
-    target.tv_match = wh.c(source, R.id.tv_match, "field 'tv_match'", TextView.class);
-    target.tv_reduce = wh.c(source, R.id.tv_reduce, "field 'tv_reduce'", TextView.class);
-    target.tv_increase = wh.c(source, R.id.tv_increase, "field 'tv_increase'", TextView.class);
-    target.pb_match = wh.c(source, R.id.pb_match, "field 'pb_match'", ProgressBar.class);
-    target.pb_reduce = wh.c(source, R.id.pb_reduce, "field 'pb_reduce'", ProgressBar.class);
-    target.pb_increase = wh.c(source, R.id.pb_increase, "field 'pb_increase'", ProgressBar.class);
-    target.tv_energy = wh.c(source, R.id.tv_energy, "field 'tv_energy'", TextView.class);
-    target.tv_door_length = wh.c(source, R.id.tv_door_length, "field 'tv_door_length'", TextView.class);
-    target.tv_door_times = wh.c(source, R.id.tv_door_times, "field 'tv_door_times'", TextView.class);
-    target.tv_alarm_count = wh.c(source, R.id.tv_alarm_count, "field 'tv_alarm_count'", TextView.class);
-    target.tv_defrost_length = wh.c(source, R.id.tv_defrost_length, "field 'tv_defrost_length'", TextView.class);
-    target.tv_defrost_times = wh.c(source, R.id.tv_defrost_times, "field 'tv_defrost_times'", TextView.class);
-    target.tv_on_off = wh.c(source, R.id.tv_on_off, "field 'tv_on_off'", TextView.class);
-    target.tv_current_temperature = wh.c(source, R.id.tv_current_temperature, "field 'tv_current_temperature'", TextView.class);
-    target.tv_temperature_unit = wh.c(source, R.id.tv_temperature_unit, "field 'tv_temperature_unit'", TextView.class);
-    target.tv_current_humidity = wh.c(source, R.id.tv_current_humidity, "field 'tv_current_humidity'", TextView.class);
-    target.ll_humidity = wh.c(source, R.id.ll_humidity, "field 'll_humidity'", LinearLayout.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.tv_week = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tv_week'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_max = Utils.findRequiredViewAsType(source, R.id.tv_max, "field 'tv_max'", TextView.class);
+    target.tv_min = Utils.findRequiredViewAsType(source, R.id.tv_min, "field 'tv_min'", TextView.class);
+    target.tv_avg = Utils.findRequiredViewAsType(source, R.id.tv_avg, "field 'tv_avg'", TextView.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.tv_match = Utils.findRequiredViewAsType(source, R.id.tv_match, "field 'tv_match'", TextView.class);
+    target.tv_reduce = Utils.findRequiredViewAsType(source, R.id.tv_reduce, "field 'tv_reduce'", TextView.class);
+    target.tv_increase = Utils.findRequiredViewAsType(source, R.id.tv_increase, "field 'tv_increase'", TextView.class);
+    target.pb_match = Utils.findRequiredViewAsType(source, R.id.pb_match, "field 'pb_match'", ProgressBar.class);
+    target.pb_reduce = Utils.findRequiredViewAsType(source, R.id.pb_reduce, "field 'pb_reduce'", ProgressBar.class);
+    target.pb_increase = Utils.findRequiredViewAsType(source, R.id.pb_increase, "field 'pb_increase'", ProgressBar.class);
+    target.tv_energy = Utils.findRequiredViewAsType(source, R.id.tv_energy, "field 'tv_energy'", TextView.class);
+    target.tv_door_length = Utils.findRequiredViewAsType(source, R.id.tv_door_length, "field 'tv_door_length'", TextView.class);
+    target.tv_door_times = Utils.findRequiredViewAsType(source, R.id.tv_door_times, "field 'tv_door_times'", TextView.class);
+    target.tv_alarm_count = Utils.findRequiredViewAsType(source, R.id.tv_alarm_count, "field 'tv_alarm_count'", TextView.class);
+    target.tv_defrost_length = Utils.findRequiredViewAsType(source, R.id.tv_defrost_length, "field 'tv_defrost_length'", TextView.class);
+    target.tv_defrost_times = Utils.findRequiredViewAsType(source, R.id.tv_defrost_times, "field 'tv_defrost_times'", TextView.class);
+    target.tv_on_off = Utils.findRequiredViewAsType(source, R.id.tv_on_off, "field 'tv_on_off'", TextView.class);
+    target.tv_current_temperature = Utils.findRequiredViewAsType(source, R.id.tv_current_temperature, "field 'tv_current_temperature'", TextView.class);
+    target.tv_temperature_unit = Utils.findRequiredViewAsType(source, R.id.tv_temperature_unit, "field 'tv_temperature_unit'", TextView.class);
+    target.tv_current_humidity = Utils.findRequiredViewAsType(source, R.id.tv_current_humidity, "field 'tv_current_humidity'", TextView.class);
+    target.ll_humidity = Utils.findRequiredViewAsType(source, R.id.ll_humidity, "field 'll_humidity'", LinearLayout.class);
   }
 
   @Override

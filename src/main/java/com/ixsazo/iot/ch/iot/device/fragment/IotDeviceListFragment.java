@@ -44,11 +44,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ci;
-import unnamed.gr0;
-import unnamed.ht0;
-import unnamed.jt0;
-import unnamed.oq0;
+import unnamed.ActionPopup;
+import unnamed.CustomDialog;
+import unnamed.DensityUtils;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class IotDeviceListFragment extends ListFragment {
 
@@ -58,7 +58,7 @@ public class IotDeviceListFragment extends ListFragment {
     private List<DeviceListResponse.DataBean.PageInfoBean.ListBean> deviceList = new ArrayList<>();
     private View view;
     private boolean actionFlag = false;
-    private gr0 popup;
+    private ActionPopup popup;
     private int state = 0;//-1全部，2在线，3离线，4告警，5到期
 
     public static IotDeviceListFragment getInstance() {
@@ -70,7 +70,7 @@ public class IotDeviceListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The popup is created once per fragment instance and reused for every long-press.
-        popup = new gr0(mContext, oq0.a(getActivity(), 150), -2);
+        popup = new ActionPopup(mContext, DensityUtils.dp2px(getActivity(), 150), -2);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class IotDeviceListFragment extends ListFragment {
                 tv_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popup.b();
+                        popup.dismiss();
                         selectDevicePermission(position - 1, "DEVICE_DETAIL_SHARE");
                     }
                 });
@@ -176,7 +176,7 @@ public class IotDeviceListFragment extends ListFragment {
                 tv_top.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popup.b();
+                        popup.dismiss();
                         subscribeDevice(device.getStorageId());
                     }
                 });
@@ -184,20 +184,20 @@ public class IotDeviceListFragment extends ListFragment {
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popup.b();
+                        popup.dismiss();
                         showDeleteDialog(position - 1);
                     }
                 });
-                // Uses the same oq0.a(getActivity(), 150) width that was passed when the popup was
+                // Uses the same DensityUtils.dp2px(getActivity(), 150) width that was passed when the popup was
                 // built in onCreate.
-                popupView.setLayoutParams(new LinearLayout.LayoutParams(oq0.a(getActivity(), 150), LinearLayout.LayoutParams.WRAP_CONTENT));
-                popup.O(popupView);
-                popup.I(1);
-                popup.H(oq0.a(getActivity(), -50));
-                popup.P(view);
+                popupView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 150), LinearLayout.LayoutParams.WRAP_CONTENT));
+                popup.setContentView(popupView);
+                popup.setPosition(1);
+                popup.setOffset(DensityUtils.dp2px(getActivity(), -50));
+                popup.setAnchorView(view);
                 // Restores the row background that was switched to light gray when the popup
                 // opened.
-                popup.g(new PopupWindow.OnDismissListener() {
+                popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         view.findViewById(R.id.ll_device).setBackgroundResource(R.drawable.shape_round_white);
@@ -207,27 +207,27 @@ public class IotDeviceListFragment extends ListFragment {
             }
         });
 
-        XTabLayout.g gAll = tabs.S();
-        gAll.s("全部");
-        tabs.E(gAll);
-        XTabLayout.g gOnline = tabs.S();
-        gOnline.s("在线");
-        tabs.E(gOnline);
-        XTabLayout.g gOffline = tabs.S();
-        gOffline.s("离线");
-        tabs.E(gOffline);
-        XTabLayout.g galarm = tabs.S();
-        galarm.s("告警");
-        tabs.E(galarm);
-        XTabLayout.g gExp = tabs.S();
-        gExp.s("到期");
-        tabs.E(gExp);
-        tabs.addOnTabSelectedListener(new XTabLayout.d() {
+        XTabLayout.Tab gAll = tabs.newTab();
+        gAll.setText("全部");
+        tabs.addTab(gAll);
+        XTabLayout.Tab gOnline = tabs.newTab();
+        gOnline.setText("在线");
+        tabs.addTab(gOnline);
+        XTabLayout.Tab gOffline = tabs.newTab();
+        gOffline.setText("离线");
+        tabs.addTab(gOffline);
+        XTabLayout.Tab galarm = tabs.newTab();
+        galarm.setText("告警");
+        tabs.addTab(galarm);
+        XTabLayout.Tab gExp = tabs.newTab();
+        gExp.setText("到期");
+        tabs.addTab(gExp);
+        tabs.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(XTabLayout.g tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // Maps the tab index to a state code, in the same order the tabs were added above.
                 // An index outside 0 to 4 leaves state unchanged but still refreshes.
-                int position = tab.j();
+                int position = tab.getPosition();
                 switch (position) {
                     case 0:
                         state = -1;
@@ -249,12 +249,12 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onTabUnselected(XTabLayout.g tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(XTabLayout.g tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -325,13 +325,13 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
@@ -386,12 +386,12 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 // A 401 status sends the user to log in again. Other errors only stop the refresh
                 // indicators.
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -409,11 +409,11 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 // The server message is shown whether or not the delete succeeded.
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -426,8 +426,8 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
-                if (response.o() == 401) {
+            public void onError(Response response, int code, Exception e) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -450,12 +450,12 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -514,9 +514,9 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -533,11 +533,11 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onFailure(ht0 request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(jt0 response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
@@ -548,8 +548,8 @@ public class IotDeviceListFragment extends ListFragment {
             }
 
             @Override
-            public void onError(jt0 response, int code, Exception e) {
-                if (response.o() == 401) {
+            public void onError(Response response, int code, Exception e) {
+                if (response.code() == 401) {
                     relogin();
                 }
             }
@@ -564,7 +564,7 @@ public class IotDeviceListFragment extends ListFragment {
 
         final Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         final Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        final ci dialog = new ci.e(mContext).h(view, false).F();
+        final CustomDialog dialog = new CustomDialog.Builder(mContext).setView(view, false).create();
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_round_big);
         Display display = getActivity().getWindowManager().getDefaultDisplay(); //获取宽高
@@ -589,6 +589,7 @@ public class IotDeviceListFragment extends ListFragment {
                 deleteDevice(position);
             }
         });
+        dialog.show();
     }
 
     /**
@@ -610,10 +611,10 @@ public class IotDeviceListFragment extends ListFragment {
      * Tab indices 0 to 4 must match the order the tabs were added in onCreateView.
      */
     private void updateTabView(DeviceListResponse.DataBean.DeviceCollectBean deviceCollectBean) {
-        tabs.R(0).s("全部(" + deviceCollectBean.getTotalDeviceNum() + ")");
-        tabs.R(1).s("在线(" + deviceCollectBean.getOnlineDeviceNum() + ")");
-        tabs.R(2).s("离线(" + deviceCollectBean.getOfflineDeviceNum() + ")");
-        tabs.R(3).s("告警(" + deviceCollectBean.getAlarmDeviceNum() + ")");
-        tabs.R(4).s("到期(" + deviceCollectBean.getExpiredDeviceNum() + ")");
+        tabs.getTabAt(0).setText("全部(" + deviceCollectBean.getTotalDeviceNum() + ")");
+        tabs.getTabAt(1).setText("在线(" + deviceCollectBean.getOnlineDeviceNum() + ")");
+        tabs.getTabAt(2).setText("离线(" + deviceCollectBean.getOfflineDeviceNum() + ")");
+        tabs.getTabAt(3).setText("告警(" + deviceCollectBean.getAlarmDeviceNum() + ")");
+        tabs.getTabAt(4).setText("到期(" + deviceCollectBean.getExpiredDeviceNum() + ")");
     }
 }
