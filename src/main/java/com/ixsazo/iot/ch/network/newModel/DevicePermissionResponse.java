@@ -1,0 +1,25 @@
+package com.ixsazo.iot.ch.network.newModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** 设备权限 */
+public class DevicePermissionResponse {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean implements Serializable {
+        private String permissionCode;
+        private int viewStatus;
+        private int setStatus;
+
+        public String getPermissionCode() { return permissionCode; }
+        public int getViewStatus() { return viewStatus; }
+        public int getSetStatus() { return setStatus; }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixsazo.iot.ch.network.newModel;
+
+import java.util.List;
+
+/** 探头参数 */
+public class DeviceProbeParamResponse {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String probeName;
+        private String unitCode;
+        private String lowerLimit;
+        private String upperLimit;
+
+        public String getProbeName() { return probeName; }
+        public String getUnitCode() { return unitCode; }
+        public String getLowerLimit() { return lowerLimit; }
+        public String getUpperLimit() { return upperLimit; }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixsazo.iot.ch.network.newModel;
+
+import java.util.List;
+
+/** 推送设置 */
+public class DevicePushSettingResponse {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String pushName;
+        private boolean pushFlag;
+
+        public String getPushName() { return pushName; }
+        public boolean isPushFlag() { return pushFlag; }
+    }
+}

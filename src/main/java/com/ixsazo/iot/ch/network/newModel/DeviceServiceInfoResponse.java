@@ -1,0 +1,20 @@
+package com.ixsazo.iot.ch.network.newModel;
+
+/** 服务信息 */
+public class DeviceServiceInfoResponse {
+    private int code;
+    private String message;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String levelName;
+        private String expireDate;
+
+        public String getLevelName() { return levelName; }
+        public String getExpireDate() { return expireDate; }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface ConnectStateChangeListener {
+    void onConnectionStateChange(BluetoothDevice device, int status);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnDataReceivedListener {
+    void onCharacteristicChanged(String address, byte[] data);
+}

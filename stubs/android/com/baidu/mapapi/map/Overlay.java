@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's Overlay (anything added to the map).
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    BaiduMap map;
+
+    public void remove() {
+        if (map != null) map.removeOverlay(this);
+        map = null;
+    }
+}
