@@ -1,0 +1,93 @@
+package com.ixsazo.iot.ch.iot.device.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.ixsazo.iot.ch.R;
+import com.ixsazo.iot.ch.network.newModel.BaseResponse;
+import com.ixsazo.iot.ch.network.okhttp.BaseCallback;
+import com.ixsazo.iot.ch.util.JsonUtils;
+import com.ixsazo.iot.ch.view.base.BaseFragment;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The detail tabs that show one request's answer as rows (push settings, probe params,
+ * maintenance records, service).
+ */
+public abstract class DeviceRowsFragment extends BaseFragment {
+
+    protected long deviceId;
+    protected LinearLayout ll_rows;
+    private View view;
+
+    static <T extends DeviceRowsFragment> T withArguments(T fragment, Bundle bundle) {
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        deviceId = getArguments().getLong("deviceId");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_device_rows, container, false);
+            ll_rows = (LinearLayout) view.findViewById(R.id.ll_rows);
+            query(new BaseCallback<String>() {
+                @Override
+                public void onRequestBefore() {
+                    addLoad();
+                }
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    removeLoad();
+                }
+
+                @Override
+                public void onSuccess(Response response, String result) {
+                    removeLoad();
+                    BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+                    if (baseResponse.getCode() != 0) {
+                        Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        ll_rows.removeAllViews();
+                        showRows(result);
+                    }
+                }
+
+                @Override
+                public void onError(Response response, int code, Exception e) {
+                    removeLoad();
+                    if (response.code() == 401) {
+                        relogin();
+                    }
+                }
+            });
+        }
+        return view;
+    }
+
+    /** Sends this tab's request for deviceId. */
+    protected abstract void query(BaseCallback<String> callback);
+
+    /** Adds the rows of a successful answer. */
+    protected abstract void showRows(String result);
+
+    protected void addRow(String name, String value, String state) {
+        ColdStorageOverViewFragment.addRow(ll_rows, name, value, state);
+    }
+
+    protected void addNoData() {
+        addRow(getString(R.string.tv_no_data), "", "");
+    }
+}
