@@ -535,6 +535,7 @@ class Answers {
         List<JsonArray> points = new ArrayList<>();
         for (JsonElement e : arr(s, "track")) {
             LocalDateTime t = time(e.getAsJsonArray().get(0).getAsString());
+            if (t == null) continue;
             long sec = t.atZone(ZoneId.systemDefault()).toEpochSecond();
             if ((from == null || sec >= from) && (to == null || sec <= to)) points.add(e.getAsJsonArray());
         }

@@ -120,7 +120,15 @@ public class ApiServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // started from a daemon thread, so the server's own thread is a daemon too and never keeps the JVM alive
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");

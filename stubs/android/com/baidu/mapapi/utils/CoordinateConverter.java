@@ -1,10 +1,10 @@
-// Stand-in for the Baidu map SDK's CoordinateConverter: GCJ-02 (COMMON) or WGS-84 (GPS) to BD-09, published formulas.
+// Stand-in for the Baidu map SDK's CoordinateConverter: GCJ-02 (COMMON) to BD-09, the published formula.
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class CoordinateConverter {
-    public enum CoordType { COMMON, GPS }
+    public enum CoordType { COMMON }
 
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
     private CoordType from = CoordType.COMMON;
@@ -22,30 +22,9 @@ public class CoordinateConverter {
 
     public LatLng convert() {
         if (coord == null) return null;
-        LatLng gcj = from == CoordType.GPS ? wgsToGcj(coord) : coord;
-        double x = gcj.longitude, y = gcj.latitude;
+        double x = coord.longitude, y = coord.latitude;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
         return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
-    }
-
-    // WGS-84 to GCJ-02 (Krasovsky ellipsoid offset)
-    private static LatLng wgsToGcj(LatLng p) {
-        double a = 6378245.0, ee = 0.00669342162296594323;
-        double x = p.longitude - 105.0, y = p.latitude - 35.0;
-        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        double radLat = p.latitude / 180.0 * Math.PI;
-        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new LatLng(p.latitude + dLat, p.longitude + dLng);
     }
 }
