@@ -8,12 +8,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * 锚定在某个 View 上的弹出菜单：position 为 1 时显示在锚点下方，否则在上方；点外面消失。
+ * 锚定在某个 View 上的弹出菜单，显示在锚点下方；点外面消失。
  */
 public class ActionPopup {
 
     private final PopupWindow mPopup;
-    private int mPosition;
     private int mOffset;
 
     public ActionPopup(Context context, int width, int height) {
@@ -27,8 +26,8 @@ public class ActionPopup {
         mPopup.setContentView(view);
     }
 
+    /** 只支持 1（锚点下方） */
     public void setPosition(int position) {
-        mPosition = position;
     }
 
     public void setOffset(int offset) {
@@ -37,13 +36,7 @@ public class ActionPopup {
 
     /** 在锚点处显示 */
     public void setAnchorView(View anchor) {
-        int y = mOffset;
-        if (mPosition != 1) {
-            View content = mPopup.getContentView();
-            content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            y = -anchor.getHeight() - content.getMeasuredHeight() - mOffset;
-        }
-        mPopup.showAsDropDown(anchor, 0, y, Gravity.END);
+        mPopup.showAsDropDown(anchor, 0, mOffset, Gravity.END);
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {

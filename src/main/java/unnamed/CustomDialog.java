@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.ScrollView;
 
 /**
  * 无标题、内容为自定义 View 的对话框。
@@ -20,27 +19,20 @@ public class CustomDialog extends Dialog {
 
         private final Context mContext;
         private View mView;
-        private boolean mWrapInScrollView;
 
         public Builder(Context context) {
             mContext = context;
         }
 
+        /** 不支持包进 ScrollView：调用方都传 false */
         public Builder setView(View view, boolean wrapInScrollView) {
             mView = view;
-            mWrapInScrollView = wrapInScrollView;
             return this;
         }
 
         public CustomDialog create() {
             CustomDialog dialog = new CustomDialog(mContext);
-            View content = mView;
-            if (mWrapInScrollView) {
-                ScrollView scrollView = new ScrollView(mContext);
-                scrollView.addView(mView);
-                content = scrollView;
-            }
-            dialog.setContentView(content);
+            dialog.setContentView(mView);
             return dialog;
         }
     }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XTabLayout extends HorizontalScrollView {
-    public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
     private static final int SELECTED_COLOR = 0xFF1E88E5;
     private static final int NORMAL_COLOR = 0xFF555555;
@@ -78,14 +77,6 @@ public class XTabLayout extends HorizontalScrollView {
         public void select() {
             selectTab(this);
         }
-
-        public boolean isSelected() {
-            return selected == this;
-        }
-    }
-
-    public XTabLayout(Context context) {
-        this(context, null);
     }
 
     public XTabLayout(Context context, AttributeSet attrs) {

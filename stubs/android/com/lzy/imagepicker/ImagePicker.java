@@ -7,13 +7,11 @@ public class ImagePicker {
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     public static final String EXTRA_SELECTED_IMAGE_POSITION = "selected_image_position";
     public static final String EXTRA_IMAGE_ITEMS = "extra_image_items";
-    public static final String EXTRA_FROM_ITEMS = "extra_from_items";
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final int RESULT_CODE_BACK = 1005;
 
     private static ImagePicker instance;
     private ImageLoader imageLoader;
-    private boolean multiMode = true;
     private int selectLimit = 9;
 
     public static synchronized ImagePicker getInstance() {
@@ -31,14 +29,6 @@ public class ImagePicker {
         return imageLoader;
     }
 
-    public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
-    }
-
-    public boolean isMultiMode() {
-        return multiMode;
-    }
-
     public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
@@ -47,7 +37,10 @@ public class ImagePicker {
         return selectLimit;
     }
 
-    // This stand-in does not crop: the crop settings are accepted and not used.
+    // This stand-in always picks several images and does not crop: these settings are accepted and not used.
+    public void setMultiMode(boolean multiMode) {
+    }
+
     public void setCrop(boolean crop) {
     }
 

@@ -41,19 +41,12 @@ public class BaiduMap {
     }
 
     private Overlay add(Overlay overlay) {
-        overlay.map = this;
         overlays.add(overlay);
         changed();
         return overlay;
     }
 
-    void removeOverlay(Overlay overlay) {
-        overlays.remove(overlay);
-        changed();
-    }
-
     public void clear() {
-        for (Overlay o : overlays) o.map = null;
         overlays.clear();
         infoWindow = null;
         view.showInfoView(null);

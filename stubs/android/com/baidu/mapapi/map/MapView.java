@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,12 +30,6 @@ public class MapView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View infoView;
     private LinearLayout zoomControls;
-    private float downX, downY, lastX, lastY;
-    private boolean dragging;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -230,30 +223,10 @@ public class MapView extends FrameLayout {
         }
     }
 
-    // ---- touch: a drag moves the map, a tap hits the topmost marker or the map
+    // ---- touch: a tap hits the topmost marker or the map
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = lastX = e.getX();
-                downY = lastY = e.getY();
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (Math.abs(e.getX() - downX) > slop || Math.abs(e.getY() - downY) > slop) dragging = true;
-                if (dragging) {
-                    LatLng c = unproject(getWidth() / 2f - (e.getX() - lastX), getHeight() / 2f - (e.getY() - lastY));
-                    map.status = new MapStatus.Builder().target(c).zoom(map.status.zoom).build();
-                    refresh();
-                }
-                lastX = e.getX();
-                lastY = e.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!dragging) tap(e.getX(), e.getY());
-                return true;
-        }
+        if (e.getActionMasked() == MotionEvent.ACTION_UP) tap(e.getX(), e.getY());
         return true;
     }
 

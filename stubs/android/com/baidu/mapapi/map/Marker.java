@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
-    LatLng position;
+    final LatLng position;
     final BitmapDescriptor icon;
     final int zIndex;
     boolean clickable = true;
@@ -20,11 +20,6 @@ public class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
-        if (map != null) map.changed();
     }
 
     public void setExtraInfo(Bundle extraInfo) {

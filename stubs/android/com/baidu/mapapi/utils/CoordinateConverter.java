@@ -7,11 +7,9 @@ public class CoordinateConverter {
     public enum CoordType { COMMON }
 
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
-    private CoordType from = CoordType.COMMON;
     private LatLng coord;
 
     public CoordinateConverter from(CoordType type) {
-        from = type;
         return this;
     }
 

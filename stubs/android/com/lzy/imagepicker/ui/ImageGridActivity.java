@@ -91,10 +91,6 @@ public class ImageGridActivity extends Activity {
                     return;
                 } else {
                     selected.add(item);
-                    if (!imagePicker.isMultiMode()) {
-                        btnOk.performClick();
-                        return;
-                    }
                 }
                 updateButton();
                 ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();

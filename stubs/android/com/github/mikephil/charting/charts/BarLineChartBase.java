@@ -22,17 +22,13 @@ public abstract class BarLineChartBase<T> extends View {
     private String noDataText = "No chart data available.";
     private final Description description = new Description();
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     // plot area and ranges of the last draw
     private float left, top, right, bottom, xMin, xMax;
     private final float[][] yRange = new float[2][2];
-
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,10 +53,6 @@ public abstract class BarLineChartBase<T> extends View {
     public void setNoDataText(String text) {
         noDataText = text;
         invalidate();
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public Description getDescription() {
@@ -113,7 +105,7 @@ public abstract class BarLineChartBase<T> extends View {
         drawAxes(canvas, hasRight);
         drawLegend(canvas, sets);
         drawData(canvas);
-        if (description.isEnabled() && description.getText() != null && description.getText().length() > 0) {
+        if (description.getText() != null && description.getText().length() > 0) {
             paint.setColor(Color.DKGRAY);
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(description.getText(), getWidth() - 4 * density, getHeight() - 4 * density, paint);

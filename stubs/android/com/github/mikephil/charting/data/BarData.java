@@ -1,14 +1,8 @@
 // Stand-in for MPAndroidChart's BarData: bar width in x units (1 = the whole slot).
 package com.github.mikephil.charting.data;
 
-import java.util.List;
-
 public class BarData extends ChartData<BarDataSet> {
     private float barWidth = 0.85f;
-
-    public BarData(List<BarDataSet> dataSets) {
-        super(dataSets);
-    }
 
     public BarData(BarDataSet... dataSets) {
         super(dataSets);

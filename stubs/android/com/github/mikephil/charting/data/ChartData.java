@@ -8,10 +8,6 @@ import java.util.List;
 public class ChartData<T extends DataSet<? extends Entry>> {
     private final List<T> dataSets;
 
-    public ChartData(List<T> dataSets) {
-        this.dataSets = dataSets;
-    }
-
     @SafeVarargs
     public ChartData(T... dataSets) {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
@@ -19,10 +15,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
 
     public List<T> getDataSets() {
         return dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
     }
 
     public int getEntryCount() {

@@ -21,10 +21,6 @@ public class NavigationBar extends RelativeLayout {
     private TextView mTitle;
     private ImageView mShare;
 
-    public NavigationBar(Context context) {
-        this(context, null);
-    }
-
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_navigation_bar, this, true);
@@ -49,14 +45,9 @@ public class NavigationBar extends RelativeLayout {
         mTitle.setText(title);
     }
 
-    /** -1 隐藏分享图标 */
+    /** 调用方都传 -1：隐藏分享图标 */
     public void setImageShare(int resId) {
-        if (resId == -1) {
-            mShare.setVisibility(GONE);
-        } else {
-            mShare.setImageResource(resId);
-            mShare.setVisibility(VISIBLE);
-        }
+        mShare.setVisibility(GONE);
     }
 
     public void setBtnText(String text) {

@@ -8,8 +8,6 @@ public class AlarmListResponse {
     private String message;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public DataBean getData() { return data; }
 
     public static class DataBean {
@@ -25,7 +23,6 @@ public class AlarmListResponse {
             private String alarmContent;
             private int state;
 
-            public long getId() { return id; }
             public String getAlarmTime() { return alarmTime; }
             public String getAlarmContent() { return alarmContent; }
             public int getState() { return state; }

@@ -8,8 +8,6 @@ public class ColdStorageStatisticsResponse {
     private String message;
     private DataBeanX data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public DataBeanX getData() { return data; }
 
     public static class DataBeanX {

@@ -6,8 +6,6 @@ public class DeviceDetailResponse {
     private String message;
     private DataBeanX data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public DataBeanX getData() { return data; }
 
     public static class DataBeanX {

@@ -9,8 +9,6 @@ public class DeviceListResponse {
     private String message;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public DataBean getData() { return data; }
 
     public static class DataBean {
@@ -41,7 +39,6 @@ public class DeviceListResponse {
 
             public List<ListBean> getList() { return list; }
             public boolean isIsLastPage() { return isLastPage; }
-            public int getTotal() { return total; }
 
             public static class ListBean implements Serializable {
                 private long id;
@@ -72,7 +69,6 @@ public class DeviceListResponse {
                 public boolean isOnlineFlag() { return onlineFlag; }
                 public boolean isAlarmFlag() { return alarmFlag; }
                 public boolean isSubscribe() { return subscribe; }
-                public boolean isExpireFlag() { return expireFlag; }
                 public Double getLatitude() { return latitude; }
                 public Double getLongitude() { return longitude; }
                 public List<BitStateModelListBean> getBitStateModelList() { return bitStateModelList; }

@@ -8,8 +8,6 @@ public class DevicePushSettingResponse {
     private String message;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {

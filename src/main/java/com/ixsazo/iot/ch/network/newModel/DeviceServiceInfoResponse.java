@@ -6,8 +6,6 @@ public class DeviceServiceInfoResponse {
     private String message;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
     public DataBean getData() { return data; }
 
     public static class DataBean {

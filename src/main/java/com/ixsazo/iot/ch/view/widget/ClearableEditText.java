@@ -18,10 +18,6 @@ public class ClearableEditText extends AppCompatEditText {
 
     private Drawable mClear;
 
-    public ClearableEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mClear = getResources().getDrawable(R.drawable.edit_ic_clear);

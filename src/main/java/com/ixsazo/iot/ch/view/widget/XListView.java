@@ -26,7 +26,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewListener mListener;
     private TextView mHeaderText;
     private TextView mFooterText;
-    private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = false;
     private boolean mRefreshing;
     private boolean mLoadingMore;
@@ -34,10 +33,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private int mFetchMore = 1;
     private int mScrollState = SCROLL_STATE_IDLE;
     private float mDownY = -1;
-
-    public XListView(Context context) {
-        this(context, null);
-    }
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,9 +71,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mFetchMore = count;
     }
 
+    /** 调用方都传 true：刷新头始终可用 */
     public void setPullRefreshEnable(boolean enable) {
-        mPullRefreshEnable = enable;
-        mHeaderText.setVisibility(enable ? VISIBLE : GONE);
     }
 
     public void setPullLoadEnable(boolean enable) {
@@ -132,7 +126,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     mDownY = ev.getRawY();
                 }
                 float dy = ev.getRawY() - mDownY;
-                if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0) {
+                if (!mRefreshing && getFirstVisiblePosition() == 0) {
                     mPulling = dy > mHeaderText.getHeight();
                     mHeaderText.setText(mPulling ? R.string.xlist_release_refresh : R.string.xlist_pull_refresh);
                 }

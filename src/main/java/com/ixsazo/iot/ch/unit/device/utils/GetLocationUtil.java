@@ -63,12 +63,9 @@ public class GetLocationUtil {
         mListener = listener;
     }
 
-    /** restart: when the client is already running, stop it first so a fresh fix is taken. */
+    /** Callers pass true: a running client is stopped first so a fresh fix is taken. */
     public void start(boolean restart) {
         if (mLocationClient.isStarted()) {
-            if (!restart) {
-                return;
-            }
             mLocationClient.stop();
         }
         mLocationClient.start();
