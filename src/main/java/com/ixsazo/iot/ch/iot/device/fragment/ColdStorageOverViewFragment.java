@@ -124,7 +124,10 @@ public class ColdStorageOverViewFragment extends BaseFragment {
             String value = TextUtils.isEmpty(sensor.getValue()) ? "--" : sensor.getValue();
             String lower = TextUtils.isEmpty(sensor.getProbeLowerLimit()) ? "--" : sensor.getProbeLowerLimit();
             String upper = TextUtils.isEmpty(sensor.getProbeUpperLimit()) ? "--" : sensor.getProbeUpperLimit();
-            TextView tv_value = addRow(ll_rows, sensor.getVocationalDetailCode(), value + unit,
+            // The statistics tab's names: the main sensor is the temperature, the minor one the humidity.
+            String code = sensor.getVocationalDetailCode();
+            String name = "CUSTOM_MAIN_SENSOR".equals(code) ? "温度" : "CUSTOM_MINOR_SENSOR".equals(code) ? "湿度" : code;
+            TextView tv_value = addRow(ll_rows, name, value + unit,
                     lower + unit + " ~ " + upper + unit);
             // The colours of the statistics tab: 1 and 2 red, 3 orange, anything else black.
             int color = R.color.black;
