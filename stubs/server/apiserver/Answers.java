@@ -14,6 +14,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 class Answers {
 
@@ -162,6 +164,13 @@ class Answers {
         return find("storageId", coldStorageId);
     }
 
+    private JsonObject account(String name) {
+        for (JsonElement a : arr(store, "accounts")) {
+            if (name != null && name.equals(str(a.getAsJsonObject(), "account"))) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** Sensors with their state: 1 above the upper limit, 2 below the lower, else 0 (a stored "state" wins). */
     static JsonArray sensors(JsonObject s) {
         JsonArray out = new JsonArray();
@@ -183,15 +192,51 @@ class Answers {
         return null;
     }
 
+    /** t is set and from <= t <= to (a null bound is open). */
+    static boolean within(LocalDateTime t, LocalDateTime from, LocalDateTime to) {
+        return t != null && (from == null || !t.isBefore(from)) && (to == null || !t.isAfter(to));
+    }
+
+    /** Rows [time, ...] whose time passes keep, oldest first. */
+    static List<JsonArray> rows(JsonArray a, Predicate<LocalDateTime> keep) {
+        List<JsonArray> rows = new ArrayList<>();
+        for (JsonElement e : a) {
+            LocalDateTime t = time(e.getAsJsonArray().get(0).getAsString());
+            if (t != null && keep.test(t)) rows.add(e.getAsJsonArray());
+        }
+        rows.sort(Comparator.comparing(r -> r.get(0).getAsString()));
+        return rows;
+    }
+
     /** Readings [time, main, minor] with from <= time <= to, oldest first. */
     static List<JsonArray> readings(JsonObject s, LocalDateTime from, LocalDateTime to) {
-        List<JsonArray> rows = new ArrayList<>();
-        for (JsonElement e : arr(s, "readings")) {
-            LocalDateTime t = time(e.getAsJsonArray().get(0).getAsString());
-            if (t != null && (from == null || !t.isBefore(from)) && (to == null || !t.isAfter(to))) rows.add(e.getAsJsonArray());
-        }
-        rows.sort(Comparator.comparing(a -> a.get(0).getAsString()));
-        return rows;
+        return rows(arr(s, "readings"), t -> within(t, from, to));
+    }
+
+    /** Objects of the array, copied, the latest key first. */
+    static List<JsonObject> newestFirst(JsonArray a, String key) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : a) all.add(e.getAsJsonObject().deepCopy());
+        all.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, key))).reversed());
+        return all;
+    }
+
+    /** Page `start` (from 1) of `pageSize` rows: {list, isLastPage, total}. */
+    static JsonObject page(List<JsonObject> all, ApiServer.Params p, Function<JsonObject, JsonObject> row) {
+        int page = Math.max(1, intOr(p.get("start"), 1)), size = Math.max(1, intOr(p.get("pageSize"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) rows.add(row.apply(all.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("list", rows);
+        o.addProperty("isLastPage", page * size >= all.size());
+        o.addProperty("total", all.size());
+        return o;
+    }
+
+    /** The image list sent as "img", or an empty one. */
+    static JsonArray images(ApiServer.Params p) {
+        JsonElement img = p.json("img");
+        return img != null && img.isJsonArray() ? img.getAsJsonArray().deepCopy() : new JsonArray();
     }
 
     static String cell(JsonArray row, int i) {
@@ -237,19 +282,12 @@ class Answers {
             if (match && (name == null || String.valueOf(str(s, "storageName")).contains(name))) hits.add(s);
         }
         hits.sort(Comparator.comparing(s -> !flag(s, "subscribe")));
-        int page = Math.max(1, intOr(p.get("start"), 1)), size = Math.max(1, intOr(p.get("pageSize"), 10));
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
-            JsonObject s = hits.get(i);
+        JsonObject pageInfo = page(hits, p, s -> {
             JsonObject row = copy(s, "id", "storageId", "typeId", "storageName", "deviceGuid", "deviceTypeName", "gmtRealTimeData",
                     "address", "onlineFlag", "alarmFlag", "subscribe", "expireFlag", "latitude", "longitude", "bitStateModelList");
             row.add("customSensorList", sensors(s));
-            rows.add(row);
-        }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.add("list", rows);
-        pageInfo.addProperty("isLastPage", page * size >= hits.size());
-        pageInfo.addProperty("total", hits.size());
+            return row;
+        });
         JsonObject collect = new JsonObject();
         collect.addProperty("totalDeviceNum", all.size());
         collect.addProperty("onlineDeviceNum", online);
@@ -294,11 +332,10 @@ class Answers {
                 "airConditioner", "electricControlBox", "typeScenes", "latitude", "longitude"}) {
             if (p.json(k) != null) s.add(k, p.json(k).deepCopy());
         }
-        s.add("coldStorageImgList", p.json("img") != null && p.json("img").isJsonArray() ? p.json("img").deepCopy() : new JsonArray());
+        s.add("coldStorageImgList", images(p));
         s.addProperty("storageCreate", LocalDateTime.now().format(TIME));
-        for (JsonElement a : arr(store, "accounts")) {
-            if (a.getAsJsonObject().get("account").getAsString().equals(str(store, "user"))) s.add("creatorName", a.getAsJsonObject().get("name"));
-        }
+        JsonObject me = account(str(store, "user"));
+        if (me != null) s.add("creatorName", me.get("name"));
         if (!store.has("storages")) store.add("storages", new JsonArray());
         store.getAsJsonArray("storages").add(s);
         return ok(copy(s, "id", "storageId"), "添加成功");
@@ -347,7 +384,7 @@ class Answers {
     private JsonObject saveImg(ApiServer.Params p) {
         JsonObject s = storage(p.get("id"));
         if (s == null) return fail(1, "冷库不存在");
-        s.add("coldStorageImgList", p.json("img") != null && p.json("img").isJsonArray() ? p.json("img").deepCopy() : new JsonArray());
+        s.add("coldStorageImgList", images(p));
         return ok(null, "保存成功");
     }
 
@@ -356,9 +393,7 @@ class Answers {
         if (s == null) return fail(1, transfer ? "冷库不存在" : "设备不存在");
         String account = p.get("account");
         if (account == null || account.equals(str(store, "user"))) return fail(1, "不能" + (transfer ? "转让" : "分享") + "给自己");
-        boolean known = false;
-        for (JsonElement a : arr(store, "accounts")) known |= account.equals(str(a.getAsJsonObject(), "account"));
-        if (!known) return fail(1, "账号不存在");
+        if (account(account) == null) return fail(1, "账号不存在");
         if (transfer) {
             s.addProperty("owner", account);
             return ok(null, "转让成功");
@@ -402,7 +437,7 @@ class Answers {
         for (JsonElement e : arr(s, "events")) {
             JsonArray ev = e.getAsJsonArray();
             LocalDateTime t = time(ev.get(0).getAsString());
-            if (t == null || t.isBefore(start) || t.isAfter(end)) continue;
+            if (!within(t, start, end)) continue;
             if ("door".equals(ev.get(1).getAsString())) {
                 doorTimes++;
                 doorLength += ev.get(2).getAsDouble();
@@ -412,8 +447,7 @@ class Answers {
             }
         }
         for (JsonElement e : arr(s, "alarms")) {
-            LocalDateTime t = time(str(e.getAsJsonObject(), "alarmTime"));
-            if (t != null && !t.isBefore(start) && !t.isAfter(end)) alarmTimes++;
+            if (within(time(str(e.getAsJsonObject(), "alarmTime")), start, end)) alarmTimes++;
         }
         d.addProperty("doorLength", doorLength);
         d.addProperty("doorTimes", doorTimes);
@@ -532,16 +566,11 @@ class Answers {
         JsonObject s = device(p.get("deviceId"));
         if (s == null) return fail(1, "设备不存在");
         Double from = num(p.get("startTime")), to = num(p.get("endTime"));
-        List<JsonArray> points = new ArrayList<>();
-        for (JsonElement e : arr(s, "track")) {
-            LocalDateTime t = time(e.getAsJsonArray().get(0).getAsString());
-            if (t == null) continue;
-            long sec = t.atZone(ZoneId.systemDefault()).toEpochSecond();
-            if ((from == null || sec >= from) && (to == null || sec <= to)) points.add(e.getAsJsonArray());
-        }
-        points.sort(Comparator.comparing(a -> a.get(0).getAsString()));
         JsonArray out = new JsonArray();
-        for (JsonArray a : points) {
+        for (JsonArray a : rows(arr(s, "track"), t -> {
+            long sec = t.atZone(ZoneId.systemDefault()).toEpochSecond();
+            return (from == null || sec >= from) && (to == null || sec <= to);
+        })) {
             JsonObject o = new JsonObject();
             o.addProperty("monitorTime", a.get(0).getAsString());
             o.addProperty("latitude", a.get(1).getAsString());
@@ -555,17 +584,7 @@ class Answers {
     private JsonObject alarms(ApiServer.Params p) {
         JsonObject s = device(p.get("deviceId"));
         if (s == null) return fail(1, "设备不存在");
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : arr(s, "alarms")) all.add(e.getAsJsonObject());
-        all.sort(Comparator.comparing((JsonObject a) -> String.valueOf(str(a, "alarmTime"))).reversed());
-        int page = Math.max(1, intOr(p.get("start"), 1)), size = Math.max(1, intOr(p.get("pageSize"), 10));
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) rows.add(all.get(i).deepCopy());
-        JsonObject d = new JsonObject();
-        d.addProperty("isLastPage", page * size >= all.size());
-        d.addProperty("total", all.size());
-        d.add("list", rows);
-        return ok(d, "");
+        return ok(page(newestFirst(arr(s, "alarms"), "alarmTime"), p, a -> a), "");
     }
 
     /** The main sensor's readings with startTime <= monitorTime <= endTime, oldest first. */
@@ -608,11 +627,8 @@ class Answers {
     private JsonObject maintain(String deviceId) {
         JsonObject s = device(deviceId);
         if (s == null) return fail(1, "设备不存在");
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : arr(s, "maintain")) all.add(e.getAsJsonObject().deepCopy());
-        all.sort(Comparator.comparing((JsonObject a) -> String.valueOf(str(a, "maintainDate"))).reversed());
         JsonArray out = new JsonArray();
-        all.forEach(out::add);
+        newestFirst(arr(s, "maintain"), "maintainDate").forEach(out::add);
         return ok(out, "");
     }
 

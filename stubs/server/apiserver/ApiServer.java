@@ -57,29 +57,25 @@ public class ApiServer {
         }
     }
 
-    /** Request keys: query first, then a JSON body, then a form body. */
+    /** Request keys: query first, then a JSON body. */
     static class Params {
-        final Map<String, String> query, form = new HashMap<>();
+        final Map<String, String> query;
         JsonObject json;
 
         Params(String rawQuery, String body) {
             query = parseForm(rawQuery);
-            String b = body == null ? "" : body.trim();
-            if (b.startsWith("{")) {
+            if (body.trim().startsWith("{")) {
                 try {
-                    json = JsonParser.parseString(b).getAsJsonObject();
+                    json = JsonParser.parseString(body).getAsJsonObject();
                 } catch (RuntimeException ignored) {
                 }
-            } else if (b.contains("=")) {
-                form.putAll(parseForm(b));
             }
         }
 
         String get(String key) {
             if (query.containsKey(key)) return query.get(key);
-            JsonElement e = json == null ? null : json.get(key);
-            if (e != null && e.isJsonPrimitive()) return e.getAsString();
-            return form.get(key);
+            JsonElement e = json(key);
+            return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
         }
 
         JsonElement json(String key) {

@@ -12,13 +12,9 @@ import com.smart.ble.service.bleController.SmartBleControllerService;
 public class BleServiceHelper {
     public static SmartBleControllerService bleService;
 
-    public static class Token {
-        final Context context;
-        final ServiceConnection connection;
-
+    public static class Token extends BleServiceManager.ServiceToken {
         Token(Context context, ServiceConnection connection) {
-            this.context = context;
-            this.connection = connection;
+            super(context, connection);
         }
     }
 
@@ -30,6 +26,6 @@ public class BleServiceHelper {
     }
 
     public static void unbind(Token token) {
-        token.context.unbindService(token.connection);
+        BleServiceManager.unbind(token);
     }
 }

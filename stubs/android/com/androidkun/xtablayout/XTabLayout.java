@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XTabLayout extends HorizontalScrollView {
-    public static final int MODE_FIXED = 1;
+    private static final int MODE_FIXED = 1;
     private static final int SELECTED_COLOR = 0xFF1E88E5;
     private static final int NORMAL_COLOR = 0xFF555555;
 
@@ -43,7 +43,6 @@ public class XTabLayout extends HorizontalScrollView {
 
     public class Tab {
         private final TextView view;
-        private CharSequence text;
 
         Tab() {
             view = new TextView(getContext());
@@ -61,13 +60,12 @@ public class XTabLayout extends HorizontalScrollView {
         }
 
         public Tab setText(CharSequence text) {
-            this.text = text;
             view.setText(text);
             return this;
         }
 
         public CharSequence getText() {
-            return text;
+            return view.getText();
         }
 
         public int getPosition() {
@@ -150,14 +148,14 @@ public class XTabLayout extends HorizontalScrollView {
 
     private void selectTab(Tab tab) {
         if (tab == selected) {
-            for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabReselected(tab);
+            for (OnTabSelectedListener l : listeners) l.onTabReselected(tab);
             return;
         }
         Tab old = selected;
         selected = tab;
         style();
-        if (old != null) for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(old);
-        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(tab);
+        if (old != null) for (OnTabSelectedListener l : listeners) l.onTabUnselected(old);
+        for (OnTabSelectedListener l : listeners) l.onTabSelected(tab);
         if (viewPager != null && viewPager.getCurrentItem() != tab.getPosition()) viewPager.setCurrentItem(tab.getPosition());
     }
 

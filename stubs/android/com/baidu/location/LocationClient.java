@@ -40,7 +40,7 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -58,7 +58,7 @@ public class LocationClient {
         try {
             Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) deliver(last);
-            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, gpsListener, Looper.getMainLooper());
+            if (started) manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, gpsListener, Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException e) {
             // no permission or no GPS provider: no fix
         }
@@ -89,6 +89,6 @@ public class LocationClient {
                 // no address
             }
         }
-        for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(b);
+        for (BDLocationListener listener : listeners) listener.onReceiveLocation(b);
     }
 }

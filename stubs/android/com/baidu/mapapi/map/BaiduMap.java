@@ -13,8 +13,6 @@ public class BaiduMap {
     MapStatus status = new MapStatus.Builder().build();
     LatLngBounds pendingBounds;
     InfoWindow infoWindow;
-    boolean myLocationEnabled;
-    MyLocationData myLocationData;
     OnMarkerClickListener markerClickListener;
     OnMapClickListener mapClickListener;
 
@@ -42,15 +40,14 @@ public class BaiduMap {
 
     private Overlay add(Overlay overlay) {
         overlays.add(overlay);
-        changed();
+        view.refresh();
         return overlay;
     }
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
-        view.showInfoView(null);
-        changed();
+        hideInfoWindow();
+        view.refresh();
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -61,7 +58,7 @@ public class BaiduMap {
             pendingBounds = update.bounds;
             view.fitPendingBounds();
         }
-        changed();
+        view.refresh();
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -78,14 +75,11 @@ public class BaiduMap {
         view.showInfoView(null);
     }
 
+    // every caller turns the own-position dot off, so it is not drawn
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-        changed();
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-        changed();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -94,9 +88,5 @@ public class BaiduMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
-    }
-
-    void changed() {
-        view.refresh();
     }
 }

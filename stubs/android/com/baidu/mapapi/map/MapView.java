@@ -78,7 +78,7 @@ public class MapView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 float zoom = Math.max(3, Math.min(21, map.status.zoom + step));
-                map.status = new MapStatus.Builder().target(map.status.target).zoom(zoom).build();
+                map.status = new MapStatus(map.status.target, zoom);
                 refresh();
             }
         });
@@ -124,7 +124,7 @@ public class MapView extends FrameLayout {
         double zoom = 21;
         if (dx > 0) zoom = Math.min(zoom, Math.log(getWidth() * 0.8 / dx) / Math.log(2));
         if (dy > 0) zoom = Math.min(zoom, Math.log(getHeight() * 0.8 / dy) / Math.log(2));
-        map.status = new MapStatus.Builder().target(b.getCenter()).zoom((float) Math.max(3, zoom)).build();
+        map.status = new MapStatus(b.getCenter(), (float) Math.max(3, zoom));
     }
 
     void refresh() {
@@ -212,14 +212,6 @@ public class MapView extends FrameLayout {
             if (bm == null || m.position == null) continue;
             float[] p = project(m.position);
             canvas.drawBitmap(bm, p[0] - bm.getWidth() / 2f, p[1] - bm.getHeight(), paint);
-        }
-        MyLocationData d = map.myLocationData;
-        if (map.myLocationEnabled && d != null) {
-            float[] p = project(new LatLng(d.latitude, d.longitude));
-            paint.setColor(Color.WHITE);
-            canvas.drawCircle(p[0], p[1], 12, paint);
-            paint.setColor(0xFF2F80ED);
-            canvas.drawCircle(p[0], p[1], 9, paint);
         }
     }
 

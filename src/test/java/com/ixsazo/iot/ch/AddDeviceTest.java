@@ -1,11 +1,11 @@
 package com.ixsazo.iot.ch;
 
+import static com.ixsazo.iot.ch.Probe.pickImages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -19,7 +19,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixsazo.iot.ch.iot.device.activity.AddDeviceActivity;
 import com.ixsazo.iot.ch.iot.main.MainActivity;
 import com.ixsazo.iot.ch.view.activity.MipcaActivityCapture;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -75,7 +69,9 @@ public class AddDeviceTest {
         add.et_airConditioner.setText("冷风机");
         add.et_electricControlBox.setText("电控A");
         add.et_storage_address_detail.setText("北京市海淀区1号");
-        pickImages(add, image(add, "a.jpg", "AAAA"), image(add, "b.png", "BBBB"));
+        shadowOf(Looper.getMainLooper()).idle();
+        add.recyclerView.getChildAt(0).performClick();
+        pickImages(add, shadowOf(add).getNextStartedActivity(), "a.jpg", "AAAA", "b.png", "BBBB");
         int mark = ApiServer.get().requests().size();
         add.acb_add.performClick();
         Settle.now();
@@ -132,25 +128,6 @@ public class AddDeviceTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    // Taps the add tile and answers the picker's request as ImageGridActivity does.
-    private static void pickImages(AddDeviceActivity add, ImageItem... items) {
-        shadowOf(Looper.getMainLooper()).idle();
-        add.recyclerView.getChildAt(0).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        ArrayList<ImageItem> list = new ArrayList<>(Arrays.asList(items));
-        shadowOf(add).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", list));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ImageItem image(AddDeviceActivity add, String name, String content) throws Exception {
-        File f = new File(add.getCacheDir(), name);
-        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        ImageItem item = new ImageItem();
-        item.uri = Uri.fromFile(f);
-        item.name = name;
-        return item;
     }
 
     // An NV21 frame whose luminance plane holds the QR code of text.

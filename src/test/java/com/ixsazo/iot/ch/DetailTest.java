@@ -1,5 +1,6 @@
 package com.ixsazo.iot.ch;
 
+import static com.ixsazo.iot.ch.Probe.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,10 +79,10 @@ public class DetailTest {
         assertEquals(2, transfer.getIntExtra("actionFlag", 0));
         menu(a, R.id.tv_delete);
         click(ShadowDialog.getLatestDialog(), R.id.btn_cancel);
-        assertNull(request("deleteColdStorage"));
+        assertNull(last("deleteColdStorage"));
         menu(a, R.id.tv_delete);
         click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
-        assertEquals("coldStorageId=1", request("deleteColdStorage").body);
+        assertEquals("coldStorageId=1", last("deleteColdStorage").body);
         assertFalse(ApiServer.get().store().toString().contains("\"id\":101,"));
         assertTrue(PreferenceUtils.getPrefBoolean(a, "addDevice", false));
         assertTrue(a.isFinishing());
@@ -99,13 +100,13 @@ public class DetailTest {
         menu(a, R.id.tv_delete);
         assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertNull(request("deleteColdStorage"));
+        assertNull(last("deleteColdStorage"));
         // a delete the stand-in refuses shows its message and keeps the screen
         ColdStorageDetailActivity b = open(0, perms(), 0);
         menu(b, R.id.tv_delete);
         ApiServer.get().store().getAsJsonArray("storages").get(0).getAsJsonObject().addProperty("storageId", 99);
         click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
-        assertNotNull(request("deleteColdStorage"));
+        assertNotNull(last("deleteColdStorage"));
         assertEquals("冷库不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceUtils.getPrefBoolean(b, "addDevice", false));
         assertFalse(b.isFinishing());
@@ -171,11 +172,6 @@ public class DetailTest {
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         Settle.now();
-    }
-
-    private static ApiServer.Request request(String path) {
-        for (ApiServer.Request r : ApiServer.get().requests()) if (r.path.endsWith(path)) return r;
-        return null;
     }
 
     private static List<String> page(ColdStorageDetailActivity a, int index) {

@@ -1,5 +1,7 @@
 package com.ixsazo.iot.ch;
 
+import static com.ixsazo.iot.ch.Probe.click;
+import static com.ixsazo.iot.ch.Probe.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixsazo.iot.ch.iot.device.activity.ColdStorageDetailActivity;
 import com.ixsazo.iot.ch.iot.device.activity.ShareDeviceActivity;
@@ -97,12 +98,6 @@ public class DeviceListTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View v) {
-        v.performClick();
-        idle();
-        Settle.now();
     }
 
     /** Long-presses list position pos and returns the action popup's content. */
@@ -218,12 +213,5 @@ public class DeviceListTest {
         AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(relogin.isShowing());
         assertEquals(activity.getString(R.string.base_login_expired), shadowOf(relogin).getMessage().toString());
-    }
-
-    private JsonObject storage(long storageId) {
-        for (JsonElement e : server.store().getAsJsonArray("storages")) {
-            if (e.getAsJsonObject().get("storageId").getAsLong() == storageId) return e.getAsJsonObject();
-        }
-        return null;
     }
 }

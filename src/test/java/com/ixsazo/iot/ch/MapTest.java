@@ -1,5 +1,6 @@
 package com.ixsazo.iot.ch;
 
+import static com.ixsazo.iot.ch.Probe.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,16 +46,6 @@ public class MapTest {
         Settle.now();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AllDeviceLocationFragment) mapView = f.getView().findViewById(R.id.bmapView);
-        }
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
         }
     }
 

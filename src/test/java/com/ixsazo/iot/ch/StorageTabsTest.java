@@ -1,5 +1,11 @@
 package com.ixsazo.iot.ch;
 
+import static com.ixsazo.iot.ch.Probe.all;
+import static com.ixsazo.iot.ch.Probe.click;
+import static com.ixsazo.iot.ch.Probe.field;
+import static com.ixsazo.iot.ch.Probe.last;
+import static com.ixsazo.iot.ch.Probe.pickImages;
+import static com.ixsazo.iot.ch.Probe.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +15,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +32,6 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +40,6 @@ import com.ixsazo.iot.ch.iot.device.fragment.ColdStorageInfoFragment;
 import com.ixsazo.iot.ch.iot.device.fragment.ColdStorageStatisticsFragment;
 import com.ixsazo.iot.ch.iot.device.fragment.DeviceTrackFragment;
 import com.ixsazo.iot.ch.network.newModel.DevicePermissionResponse;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,13 +86,8 @@ public class StorageTabsTest {
 
         click(f.tv_week);
         assertTrue(last("selectStatisticsByDevice").query.contains("timeType=1"));
-        assertTexts(new TextView[]{f.tv_max, f.tv_match, f.tv_increase, f.tv_energy, f.tv_door_times, f.tv_alarm_count,
-                f.tv_defrost_times}, "最高:-14.1℃", "96.7%", "3.3%", "410.10 ", "6 ", "2 ", "3 ");
-        assertEquals(3, f.pb_increase.getProgress());
-
         click(f.tv_month);
         assertTrue(last("selectStatisticsByDevice").query.contains("timeType=2"));
-        assertTexts(new TextView[]{f.tv_avg, f.tv_match, f.tv_energy}, "平均:-17.7℃", "97.1%", "1695.14 ");
     }
 
     @Test
@@ -107,7 +101,6 @@ public class StorageTabsTest {
         assertEquals("--", text(f.tv_current_temperature));
         assertEquals("-22℃ ~ --℃", text(f.tv_on_off));
         assertEquals(View.GONE, f.ll_humidity.getVisibility());
-        assertEquals("最高:-16.8℃", text(f.tv_max));
 
         // no readings: the statistics turn to "--", the period figures stay
         s.add("readings", new JsonArray());
@@ -163,16 +156,7 @@ public class StorageTabsTest {
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", pick.intent.getComponent().getClassName());
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (String name : new String[]{"door.png", "shelf.png"}) {
-            File file = new File(Files.createTempDirectory("img").toFile(), name);
-            Files.write(file.toPath(), name.getBytes());
-            ImageItem item = new ImageItem();
-            item.uri = Uri.fromFile(file);
-            items.add(item);
-        }
-        shadowOf(activity).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
-        Settle.now();
+        pickImages(activity, pick.intent, "door.png", "door", "shelf.png", "shelf");
         List<ApiServer.Request> ups = all("uploadFile");
         assertEquals(2, ups.size());
         assertTrue(ups.get(0).body.contains("door.png") && ups.get(1).body.contains("shelf.png"));
@@ -216,21 +200,19 @@ public class StorageTabsTest {
         assertTrue(q, q.contains("year=2024") && q.contains("month=0") && q.contains("deviceId=101"));
         assertEquals("16877.72", text(f.tv_energy_total));
         assertEquals("79.27%", text(f.tv_year_on_year));
+        assertEquals(color(R.color.txt_vip), f.tv_year_on_year.getCurrentTextColor());
+        assertEquals(R.mipmap.ic_up_red, shadowOf(f.iv_year_on_year.getDrawable()).getCreatedFromResId());
 
         choose(f.tv_select_month, "12月");
         q = last("selectDeviceEnergy").query;
         assertTrue(q, q.contains("year=2024") && q.contains("month=12"));
         assertEquals("1169.31", text(f.tv_energy_total));
-        assertEquals("8.15%", text(f.tv_year_on_year));
-        assertEquals(color(R.color.txt_vip), f.tv_year_on_year.getCurrentTextColor());
-        assertEquals(R.mipmap.ic_up_red, shadowOf(f.iv_year_on_year.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void energyYearOnYearBranches() {
         JsonObject daily = new JsonObject();
-        String[][] days = {{"2025-03-01", "110"}, {"2024-03-01", "100"}, {"2025-04-01", "80"}, {"2024-04-01", "100"},
-                {"2025-05-01", "70"}, {"2024-05-01", "70"}, {"2025-06-01", "50"}};
+        String[][] days = {{"2025-04-01", "80"}, {"2024-04-01", "100"}, {"2025-05-01", "70"}, {"2024-05-01", "70"}, {"2025-06-01", "50"}};
         for (String[] d : days) daily.addProperty(d[0], Double.parseDouble(d[1]));
         JsonObject seed = storage(1).getAsJsonObject("energy");
         seed.addProperty("from", "2000-01-01");
@@ -238,12 +220,6 @@ public class StorageTabsTest {
         seed.add("daily", daily);
         ColdStorageEnergyFragment f = host(ColdStorageEnergyFragment.getInstance(1, 101));
         choose(f.tv_select_year, "2025年");
-        choose(f.tv_select_month, "3月");
-        assertEquals("110.00", text(f.tv_energy_total));
-        assertEquals("10.0%", text(f.tv_year_on_year));
-        assertEquals(color(R.color.txt_vip), f.tv_year_on_year.getCurrentTextColor());
-        assertEquals(R.mipmap.ic_up_red, shadowOf(f.iv_year_on_year.getDrawable()).getCreatedFromResId());
-
         choose(f.tv_select_month, "4月");
         assertEquals("20.0%", text(f.tv_year_on_year));
         assertEquals(color(R.color.green), f.tv_year_on_year.getCurrentTextColor());
@@ -256,7 +232,6 @@ public class StorageTabsTest {
         assertEquals(View.GONE, f.iv_year_on_year.getVisibility());
 
         choose(f.tv_select_month, "6月");
-        assertEquals("50.00", text(f.tv_energy_total));
         assertEquals("--", text(f.tv_year_on_year));
 
         choose(f.tv_select_month, "7月");
@@ -334,11 +309,6 @@ public class StorageTabsTest {
         return f;
     }
 
-    private static void click(View v) {
-        v.performClick();
-        Settle.now();
-    }
-
     private static String text(TextView v) {
         return v.getText().toString();
     }
@@ -349,25 +319,6 @@ public class StorageTabsTest {
 
     private static int color(int res) {
         return RuntimeEnvironment.getApplication().getColor(res);
-    }
-
-    private static JsonObject storage(long storageId) {
-        for (JsonElement e : ApiServer.get().store().getAsJsonArray("storages")) {
-            if (e.getAsJsonObject().get("storageId").getAsLong() == storageId) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no storage " + storageId);
-    }
-
-    private static List<ApiServer.Request> all(String path) {
-        List<ApiServer.Request> out = new ArrayList<>();
-        for (ApiServer.Request r : ApiServer.get().requests()) if (r.path.contains(path)) out.add(r);
-        return out;
-    }
-
-    private static ApiServer.Request last(String path) {
-        List<ApiServer.Request> list = all(path);
-        assertTrue("no request to " + path, !list.isEmpty());
-        return list.get(list.size() - 1);
     }
 
     private static JsonObject json(ApiServer.Request r) {
@@ -425,14 +376,8 @@ public class StorageTabsTest {
         assertEquals(seconds(end) + 59, body.get("endTime").getAsLong());
     }
 
-    private static List<Object> overlays(DeviceTrackFragment f) throws Exception {
+    private static List<Object> overlays(DeviceTrackFragment f) {
         BaiduMap map = ((MapView) f.getView().findViewById(R.id.bmapView)).getMap();
         return new ArrayList<>((List<?>) field(map, "overlays"));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

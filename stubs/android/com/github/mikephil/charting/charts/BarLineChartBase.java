@@ -14,6 +14,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
@@ -196,8 +197,7 @@ public abstract class BarLineChartBase<T> extends View {
         for (int x = first; x <= last; x++) {
             widest = Math.max(widest, paint.measureText(xAxis.getValueFormatter().getFormattedValue(x)));
         }
-        float slot = (right - left) / (xMax - xMin);
-        int step = Math.max(1, (int) Math.ceil((widest + 6 * density) / slot));
+        int step = Math.max(1, (int) Math.ceil((widest + 6 * density) / xUnit()));
         paint.setTextAlign(Paint.Align.CENTER);
         for (int x = first; x <= last; x += step) {
             canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x), px(x), bottom + text + 2 * density, paint);
@@ -231,9 +231,9 @@ public abstract class BarLineChartBase<T> extends View {
         return (right - left) / (xMax - xMin);
     }
 
-    protected void drawLine(Canvas canvas, DataSet<? extends Entry> set, float lineWidth, float circleRadius) {
+    protected void drawLine(Canvas canvas, LineDataSet set) {
         paint.setColor(set.getColor());
-        paint.setStrokeWidth(lineWidth * density);
+        paint.setStrokeWidth(set.getLineWidth() * density);
         Entry prev = null;
         for (Entry e : set.getValues()) {
             if (Float.isNaN(e.getY())) {
@@ -244,7 +244,7 @@ public abstract class BarLineChartBase<T> extends View {
             if (prev != null) {
                 canvas.drawLine(px(prev.getX()), py(prev.getY(), set.getAxisDependency()), x, y, paint);
             }
-            canvas.drawCircle(x, y, circleRadius * density, paint);
+            canvas.drawCircle(x, y, set.getCircleRadius() * density, paint);
             prev = e;
         }
         paint.setStrokeWidth(0);

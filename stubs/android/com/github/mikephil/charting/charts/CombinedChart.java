@@ -45,7 +45,7 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         }
         if (mData.getLineData() != null) {
             for (LineDataSet set : mData.getLineData().getDataSets()) {
-                drawLine(canvas, set, set.getLineWidth(), set.getCircleRadius());
+                drawLine(canvas, set);
             }
         }
     }

@@ -26,7 +26,7 @@ public class LineChart extends BarLineChartBase<LineData> {
     @Override
     protected void drawData(Canvas canvas) {
         for (LineDataSet set : mData.getDataSets()) {
-            drawLine(canvas, set, set.getLineWidth(), set.getCircleRadius());
+            drawLine(canvas, set);
         }
     }
 }

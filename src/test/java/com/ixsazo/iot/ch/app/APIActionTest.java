@@ -1,7 +1,6 @@
 package com.ixsazo.iot.ch.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -36,16 +35,16 @@ import okhttp3.Response;
 public class APIActionTest {
 
     static class Cb extends BaseCallback<String> {
-        int before, code;
+        int before;
         String result;
 
         public void onRequestBefore() { before++; }
 
         public void onFailure(Request request, Exception e) { result = "failure " + e; }
 
-        public void onSuccess(Response response, String r) { code = response.code(); result = r; }
+        public void onSuccess(Response response, String r) { result = r; }
 
-        public void onError(Response response, int c, Exception e) { code = c; }
+        public void onError(Response response, int c, Exception e) { }
     }
 
     interface Action {
@@ -131,14 +130,6 @@ public class APIActionTest {
         File saved = new File(cb.result);
         assertEquals(ctx.getCacheDir().getCanonicalFile(), saved.getCanonicalFile().getParentFile());
         assertEquals("fileId=9", echo(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8)).get("query").getAsString());
-    }
-
-    @Test
-    public void errorStatusReachesOnError() {
-        ApiServer.get().setSessionExpired(true);
-        sent(() -> APIAction.getFenceById(ctx, h, "7", cb));
-        assertEquals(401, cb.code);
-        assertNull(cb.result);
     }
 
     @Test

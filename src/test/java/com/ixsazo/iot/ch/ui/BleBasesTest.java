@@ -45,44 +45,37 @@ import unnamed.OnServicesDiscoveredListener;
 @RunWith(RobolectricTestRunner.class)
 public class BleBasesTest {
 
+    /** What the one base under test passed to its listeners. */
+    static final List<String> LOG = new ArrayList<>();
+
     interface Rec extends LeScanListener, ConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
-        List<String> log();
+        default void onLeScanStarted() { LOG.add("started"); }
 
-        default void onLeScanStarted() { log().add("started"); }
+        default void onLeScan(BluetoothDevice d, int rssi, byte[] r) { LOG.add("scan " + d.getAddress() + " " + rssi + " " + Arrays.toString(r)); }
 
-        default void onLeScan(BluetoothDevice d, int rssi, byte[] r) { log().add("scan " + d.getAddress() + " " + rssi + " " + Arrays.toString(r)); }
+        default void onLeScanStoped() { LOG.add("stopped"); }
 
-        default void onLeScanStoped() { log().add("stopped"); }
+        default void onConnectionStateChange(BluetoothDevice d, int s) { LOG.add("state " + d.getAddress() + " " + s); }
 
-        default void onConnectionStateChange(BluetoothDevice d, int s) { log().add("state " + d.getAddress() + " " + s); }
+        default void onServicesDiscovered(BluetoothDevice d, int s) { LOG.add("services " + d.getAddress() + " " + s); }
 
-        default void onServicesDiscovered(BluetoothDevice d, int s) { log().add("services " + d.getAddress() + " " + s); }
-
-        default void onCharacteristicChanged(String a, byte[] data) { log().add("data " + a + " " + Arrays.toString(data)); }
+        default void onCharacteristicChanged(String a, byte[] data) { LOG.add("data " + a + " " + Arrays.toString(data)); }
     }
 
     public static class BtActivity extends BaseBluetoothActivity implements Rec {
-        final List<String> log = new ArrayList<>();
-        public List<String> log() { return log; }
-        public void retrieveConnectedDevices() { log.add("retrieve"); }
+        public void retrieveConnectedDevices() { LOG.add("retrieve"); }
     }
 
     public static class BtFragment extends BaseBluetoothFragment implements Rec {
-        final List<String> log = new ArrayList<>();
-        public List<String> log() { return log; }
-        public void retrieveConnectedDevices() { log.add("retrieve"); }
+        public void retrieveConnectedDevices() { LOG.add("retrieve"); }
     }
 
     public static class CtlActivity extends BaseBleControllerActivity implements Rec {
-        final List<String> log = new ArrayList<>();
-        public List<String> log() { return log; }
-        public void retrieveConnectedDevices() { log.add("retrieve"); }
+        public void retrieveConnectedDevices() { LOG.add("retrieve"); }
     }
 
     public static class CtlFragment extends BaseBleControllerFragment implements Rec {
-        final List<String> log = new ArrayList<>();
-        public List<String> log() { return log; }
-        public void retrieveConnectedDevices() { log.add("retrieve"); }
+        public void retrieveConnectedDevices() { LOG.add("retrieve"); }
     }
 
     private static final String A = "com.ixsazo.iot.ch.ACTION_";
@@ -93,6 +86,7 @@ public class BleBasesTest {
 
     @Before
     public void setUp() {
+        LOG.clear();
         app = RuntimeEnvironment.getApplication();
         bt = Robolectric.setupService(SmartBluetoothService.class);
         ctl = Robolectric.setupService(SmartBleControllerService.class);
@@ -107,26 +101,22 @@ public class BleBasesTest {
 
     @Test
     public void bluetoothActivity() {
-        ActivityController<BtActivity> c = Robolectric.buildActivity(BtActivity.class).setup();
-        drive(c, c.get(), bt, () -> BleServiceManager.serviceToken);
+        drive(Robolectric.buildActivity(BtActivity.class).setup(), bt, () -> BleServiceManager.serviceToken);
     }
 
     @Test
     public void bluetoothFragment() {
-        BtFragment f = new BtFragment();
-        drive(host(f), f, bt, () -> BleServiceManager.serviceToken);
+        drive(host(new BtFragment()), bt, () -> BleServiceManager.serviceToken);
     }
 
     @Test
     public void controllerActivity() {
-        ActivityController<CtlActivity> c = Robolectric.buildActivity(CtlActivity.class).setup();
-        drive(c, c.get(), ctl, () -> BleServiceHelper.bleService);
+        drive(Robolectric.buildActivity(CtlActivity.class).setup(), ctl, () -> BleServiceHelper.bleService);
     }
 
     @Test
     public void controllerFragment() {
-        CtlFragment f = new CtlFragment();
-        drive(host(f), f, ctl, () -> BleServiceHelper.bleService);
+        drive(host(new CtlFragment()), ctl, () -> BleServiceHelper.bleService);
     }
 
     private ActivityController<?> host(Fragment f) {
@@ -150,11 +140,11 @@ public class BleBasesTest {
     }
 
     /** Bound service and retrieveConnectedDevices, the nine actions, dropped broadcasts, and nothing after destroy. */
-    private void drive(ActivityController<? extends Activity> host, Rec rec, Object service, Supplier<Object> bound) {
+    private void drive(ActivityController<? extends Activity> host, Object service, Supplier<Object> bound) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("retrieve"), rec.log());
+        assertEquals(Arrays.asList("retrieve"), LOG);
         assertSame(service, bound.get());
-        rec.log().clear();
+        LOG.clear();
 
         send("SCAN_STARTED");
         send("SCAN_FIND_DEVICE", "device", device, "rssi", -60, "scanRecord", new byte[]{2, 1, 6});
@@ -167,9 +157,9 @@ public class BleBasesTest {
         send("DATA_AVAILABLE", "address", "00:11:22:33:44:55", "receiveData", new byte[]{7, 8});
         String d = " 00:11:22:33:44:55 ";
         assertEquals(Arrays.asList("started", "scan" + d + "-60 [2, 1, 6]", "stopped", "state" + d + "2", "state" + d + "0",
-                "state" + d + "1", "state" + d + "3", "services" + d + "5", "data" + d + "[7, 8]"), rec.log());
+                "state" + d + "1", "state" + d + "3", "services" + d + "5", "data" + d + "[7, 8]"), LOG);
 
-        rec.log().clear();
+        LOG.clear();
         send("SCAN_FIND_DEVICE", "device", device, "rssi", -60);
         send("GATT_CONNECTED", "status", 2);
         send("GATT_DISCONNECTED", "device", device);
@@ -177,11 +167,11 @@ public class BleBasesTest {
         send("GATT_DISCONNECTING", "device", device);
         send("GATT_SERVICES_DISCOVERED", "device", device);
         send("DATA_AVAILABLE", "receiveData", new byte[]{7});
-        assertEquals(new ArrayList<String>(), rec.log());
+        assertEquals(new ArrayList<String>(), LOG);
 
         host.pause().stop().destroy();
         send("SCAN_STARTED");
-        assertEquals(new ArrayList<String>(), rec.log());
+        assertEquals(new ArrayList<String>(), LOG);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -6,9 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class FileUtils {
 
@@ -31,12 +32,8 @@ public class FileUtils {
             String name = uri.getLastPathSegment();
             File file = new File(context.getCacheDir(), System.currentTimeMillis() + "_"
                     + (name == null ? "file" : new File(name).getName()));
-            try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+            try (Source in = Okio.source(resolver.openInputStream(uri)); BufferedSink out = Okio.buffer(Okio.sink(file))) {
+                out.writeAll(in);
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 return null;

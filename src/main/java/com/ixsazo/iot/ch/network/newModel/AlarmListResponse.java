@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 报警列表 */
 public class AlarmListResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 冷库信息 */
 public class ColdStorageInfoResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 冷库概况 */
 public class ColdStorageOverViewResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 冷库统计 */
 public class ColdStorageStatisticsResponse {
-    private int code;
-    private String message;
     private DataBeanX data;
 
     public DataBeanX getData() { return data; }

@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 设备数据曲线 */
 public class DeviceChartDataResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

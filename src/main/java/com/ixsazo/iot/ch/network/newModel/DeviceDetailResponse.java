@@ -2,8 +2,6 @@ package com.ixsazo.iot.ch.network.newModel;
 
 /** 设备详情 */
 public class DeviceDetailResponse {
-    private int code;
-    private String message;
     private DataBeanX data;
 
     public DataBeanX getData() { return data; }

@@ -5,8 +5,6 @@ import java.util.List;
 
 /** 冷库列表 */
 public class DeviceListResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 维保记录 */
 public class DeviceMaintainResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

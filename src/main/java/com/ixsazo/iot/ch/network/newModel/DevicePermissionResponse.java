@@ -5,8 +5,6 @@ import java.util.List;
 
 /** 设备权限 */
 public class DevicePermissionResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

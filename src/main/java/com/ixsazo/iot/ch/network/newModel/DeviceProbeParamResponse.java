@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 探头参数 */
 public class DeviceProbeParamResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

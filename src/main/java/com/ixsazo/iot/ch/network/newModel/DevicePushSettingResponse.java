@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 推送设置 */
 public class DevicePushSettingResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

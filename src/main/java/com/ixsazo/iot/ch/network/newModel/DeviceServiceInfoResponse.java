@@ -2,8 +2,6 @@ package com.ixsazo.iot.ch.network.newModel;
 
 /** 服务信息 */
 public class DeviceServiceInfoResponse {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }

@@ -5,8 +5,6 @@ import java.util.List;
 
 /** 设备轨迹 */
 public class DeviceTrackResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

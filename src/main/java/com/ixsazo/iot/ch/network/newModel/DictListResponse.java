@@ -4,8 +4,6 @@ import java.util.List;
 
 /** 字典列表 */
 public class DictListResponse {
-    private int code;
-    private String message;
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -21,6 +18,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * OkHttp 封装：一个 OkHttpClient，回调都转到主线程
@@ -82,11 +81,10 @@ public class OkHttpHelper {
     }
 
     /**
-     * 下载文件到缓存目录，onSuccess 返回文件路径
+     * 下载文件到缓存目录，onSuccess 返回文件路径（param 调用方都传 null）
      */
     public void getResource(Context context, String url, Object param, BaseCallback<String> callback) {
-        String full = param == null ? url : url + param;
-        request(new Request.Builder().url(full).build(), context.getCacheDir(), callback);
+        request(new Request.Builder().url(url).build(), context.getCacheDir(), callback);
     }
 
     private static String query(Map<String, String> params) {
@@ -123,7 +121,7 @@ public class OkHttpHelper {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(request, e));
+                runOnMain(() -> callback.onFailure(request, e));
             }
 
             @Override
@@ -131,7 +129,7 @@ public class OkHttpHelper {
                 final int code = response.code();
                 if (!response.isSuccessful()) {
                     response.close();
-                    new Handler(Looper.getMainLooper()).post(() -> callback.onError(response, code, null));
+                    runOnMain(() -> callback.onError(response, code, null));
                     return;
                 }
                 final String result;
@@ -140,12 +138,8 @@ public class OkHttpHelper {
                         result = response.body().string();
                     } else {
                         File file = File.createTempFile("res", null, saveDir);
-                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                            byte[] buf = new byte[8192];
-                            int n;
-                            while ((n = in.read(buf)) != -1) {
-                                out.write(buf, 0, n);
-                            }
+                        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                            sink.writeAll(response.body().source());
                         }
                         result = file.getAbsolutePath();
                     }
@@ -155,7 +149,7 @@ public class OkHttpHelper {
                 } finally {
                     response.close();
                 }
-                new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(response, result));
+                runOnMain(() -> callback.onSuccess(response, result));
             }
         });
     }

@@ -2,8 +2,6 @@ package com.ixsazo.iot.ch.view.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -23,20 +21,14 @@ public class ClearableEditText extends AppCompatEditText {
         mClear = getResources().getDrawable(R.drawable.edit_ic_clear);
         mClear.setBounds(0, 0, mClear.getIntrinsicWidth(), mClear.getIntrinsicHeight());
         updateClear();
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+    }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateClear();
-            }
-        });
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int before, int after) {
+        super.onTextChanged(text, start, before, after);
+        if (mClear != null) { // 父类构造时已会回调，此时图标尚未创建
+            updateClear();
+        }
     }
 
     private void updateClear() {

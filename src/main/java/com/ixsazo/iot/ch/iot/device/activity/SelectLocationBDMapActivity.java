@@ -51,10 +51,7 @@ public class SelectLocationBDMapActivity extends BaseActivity {
             }
         });
         et_address = (ClearableEditText) findViewById(R.id.et_address);
-        String address = getIntent().getStringExtra("address");
-        if (address != null) {
-            et_address.setText(address);
-        }
+        et_address.setText(getIntent().getStringExtra("address"));
 
         mapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mapView.getMap();
@@ -70,6 +67,7 @@ public class SelectLocationBDMapActivity extends BaseActivity {
                 setMarker(latLng);
             }
 
+            @Override
             public void onMapPoiClick(MapPoi mapPoi) {
             }
         });

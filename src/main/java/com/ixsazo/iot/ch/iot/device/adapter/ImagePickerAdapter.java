@@ -21,7 +21,7 @@ import java.util.List;
  * A tap on the add tile reports position -1, a tap on an image its index.
  */
 public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.SelectedPicViewHolder> {
-    public static final int IMAGE_ITEM_ADD = -1;
+    private static final int IMAGE_ITEM_ADD = -1;
     private final Activity mContext;
     private final int maxImgCount;
     private List<ImageItem> mData = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.ixsazo.iot.ch.R;
@@ -50,7 +49,6 @@ public class DeviceAlarmListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         nullTip.setText("暂无告警记录");
-        mListView.setPullRefreshEnable(true);
         return v;
     }
 
@@ -66,10 +64,6 @@ public class DeviceAlarmListFragment extends ListFragment {
                         mContext.getResources().getColor(alarm.getState() == 1 ? R.color.green : R.color.red));
             }
         };
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /**

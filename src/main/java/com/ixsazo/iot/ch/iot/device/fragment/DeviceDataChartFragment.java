@@ -1,7 +1,6 @@
 package com.ixsazo.iot.ch.iot.device.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,12 +115,10 @@ public class DeviceDataChartFragment extends BaseFragment {
 
     /**
      * Time labels are "HH:mm"; values that are not numbers keep their slot as NaN, as in the
-     * statistics tab.
+     * statistics tab. An empty answer leaves the chart's no-data text.
      */
     private void updateChart(DeviceChartDataResponse.DataBean dataBean) {
         if (dataBean == null || dataBean.getList() == null || dataBean.getList().isEmpty()) {
-            lc_data.clear();
-            lc_data.setNoDataText(getString(R.string.tv_no_data));
             return;
         }
         String unit = dataBean.getUnitCode() == null ? "" : dataBean.getUnitCode();
@@ -133,11 +130,7 @@ public class DeviceDataChartFragment extends BaseFragment {
             timeList.add(time != null && time.length() >= 16 ? time.substring(11, 16) : time);
             String value = item.getParamValue();
             valueList.add(value + unit);
-            if (!TextUtils.isEmpty(value) && FormatCheckUtil.isNumber(value)) {
-                yValue.add(Float.valueOf(value));
-            } else {
-                yValue.add(Float.NaN);
-            }
+            yValue.add(FormatCheckUtil.isNumber(value) ? Float.valueOf(value) : Float.NaN);
         }
         LineChartManagerNew3 manager = new LineChartManagerNew3(getActivity(), lc_data, valueList, timeList, unit);
         manager.showLineChartNew2(yValue, getResources().getColor(R.color.linechart_legend5));

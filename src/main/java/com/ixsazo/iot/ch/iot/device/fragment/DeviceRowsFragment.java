@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsazo.iot.ch.R;
@@ -17,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The detail tabs that show one request's answer as rows (push settings, probe params,
+ * The detail tabs that show one request's answer as rows (overview, push settings, probe params,
  * maintenance records, service).
  */
 public abstract class DeviceRowsFragment extends BaseFragment {
@@ -40,7 +41,7 @@ public abstract class DeviceRowsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout.fragment_device_rows, container, false);
+            view = inflater.inflate(layoutId(), container, false);
             ll_rows = (LinearLayout) view.findViewById(R.id.ll_rows);
             query(new BaseCallback<String>() {
                 @Override
@@ -77,14 +78,26 @@ public abstract class DeviceRowsFragment extends BaseFragment {
         return view;
     }
 
+    /** The tab's layout; it holds the LinearLayout ll_rows. */
+    protected int layoutId() {
+        return R.layout.fragment_device_rows;
+    }
+
     /** Sends this tab's request for deviceId. */
     protected abstract void query(BaseCallback<String> callback);
 
     /** Adds the rows of a successful answer. */
     protected abstract void showRows(String result);
 
-    protected void addRow(String name, String value, String state) {
-        ColdStorageOverViewFragment.addRow(ll_rows, name, value, state);
+    /** Adds a row of three texts (name, value, extra) and returns the value's view. */
+    protected TextView addRow(String name, String value, String extra) {
+        View row = LayoutInflater.from(mContext).inflate(R.layout.item_device_row, ll_rows, false);
+        ((TextView) row.findViewById(R.id.tv_row_name)).setText(name);
+        TextView tv_value = (TextView) row.findViewById(R.id.tv_row_value);
+        tv_value.setText(value);
+        ((TextView) row.findViewById(R.id.tv_row_extra)).setText(extra);
+        ll_rows.addView(row);
+        return tv_value;
     }
 
     protected void addNoData() {

@@ -41,9 +41,6 @@ public class GetLocationUtil {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 client.stop();
-                if (mListener == null) {
-                    return;
-                }
                 if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {
                     mListener.onFaile();
                 } else {
