@@ -60,6 +60,8 @@ class Answers {
             case "/data/app/probe/realtimeData": return chartData(p);
             case "/device/app/DevicePush/selectDeviceSetting": return deviceList(p.get("deviceId"), "push");
             case "/device/app/DeviceParam/selectDeviceProbeParam": return probeParams(p.get("deviceId"));
+            case "/device/app/DevicePush/update": return updatePush(p);
+            case "/device/app/DeviceParam/saveProbeParam": return saveProbeParam(p);
             case "/device/DeviceMaintainRecord/selectMaintainRecord": return maintain(p.get("deviceId"));
             case "/device/app/DeviceService/selectDeviceServiceInfo": return service(p.get("deviceId"));
             case "/device/DeviceApp/app/shareDevice": return share(p, false);
@@ -186,8 +188,13 @@ class Answers {
     }
 
     static JsonObject sensor(JsonObject s, String code) {
-        for (JsonElement e : arr(s, "customSensorList")) {
-            if (code.equals(str(e.getAsJsonObject(), "vocationalDetailCode"))) return e.getAsJsonObject();
+        return item(s, "customSensorList", "vocationalDetailCode", code);
+    }
+
+    /** The first object of s's array list whose key is value, or null. */
+    static JsonObject item(JsonObject s, String list, String key, String value) {
+        for (JsonElement e : arr(s, list)) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         }
         return null;
     }
@@ -622,6 +629,23 @@ class Answers {
             out.add(q);
         }
         return ok(out, "");
+    }
+
+    /** Sets the pushFlag of the device's push row named pushName. */
+    private JsonObject updatePush(ApiServer.Params p) {
+        JsonObject row = item(device(p.get("deviceId")), "push", "pushName", p.get("pushName"));
+        if (row == null) return fail(1, "推送设置不存在");
+        row.addProperty("pushFlag", Boolean.parseBoolean(p.get("pushFlag")));
+        return ok(null, "设置成功");
+    }
+
+    /** Sets the limits of the device's sensor named probeName, where selectDeviceProbeParam reads them. */
+    private JsonObject saveProbeParam(ApiServer.Params p) {
+        JsonObject sensor = item(device(p.get("deviceId")), "customSensorList", "name", p.get("probeName"));
+        if (sensor == null) return fail(1, "探头不存在");
+        sensor.addProperty("probeLowerLimit", p.get("lowerLimit"));
+        sensor.addProperty("probeUpperLimit", p.get("upperLimit"));
+        return ok(null, "保存成功");
     }
 
     private JsonObject maintain(String deviceId) {

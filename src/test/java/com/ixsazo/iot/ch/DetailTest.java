@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.iot.ch.base.widget.NavigationBar;
 import com.ixsazo.iot.ch.iot.device.activity.ColdStorageDetailActivity;
@@ -125,6 +127,79 @@ public class DetailTest {
         assertTrue(page(a, 7).contains("清洗冷风机翅片"));
         List<String> service = page(a, 8);
         assertTrue(service.contains("标准版") && service.contains("2026-03-01"));
+    }
+
+    @Test
+    public void pushRowTapFlipsThePushOnlyWithSetStatus() {
+        ColdStorageDetailActivity a = open(0, perms(), 0);
+        page(a, 4);
+        View sms = row(a, 4, "短信通知");
+        Probe.click(sms);
+        JsonObject body = JsonParser.parseString(last("DevicePush/update").body).getAsJsonObject();
+        assertEquals("{\"deviceId\":101,\"pushFlag\":true,\"pushName\":\"短信通知\"}", sorted(body));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("开启", value(sms));
+        assertTrue(Probe.storage(1).getAsJsonArray("push").get(3).getAsJsonObject().get("pushFlag").getAsBoolean());
+        Probe.click(sms);
+        assertEquals("关闭", value(sms));
+        // view status alone: refused, nothing sent
+        ColdStorageDetailActivity b = open(0, perms("DEVICE_ALARM_SETTING=10"), 0);
+        page(b, 4);
+        Probe.click(row(b, 4, "温度告警推送"));
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Probe.all("DevicePush/update").size());
+    }
+
+    @Test
+    public void probeRowTapSavesBothLimitsOnlyWithSetStatus() {
+        ColdStorageDetailActivity a = open(0, perms(), 0);
+        page(a, 5);
+        View temperature = row(a, 5, "温度");
+        Probe.click(temperature);
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText lower = d.findViewById(R.id.et_lower_limit), upper = d.findViewById(R.id.et_upper_limit);
+        assertEquals("-22", lower.getText().toString());
+        assertEquals("-15", upper.getText().toString());
+        upper.setText("");
+        Probe.click(d.findViewById(R.id.btn_sure));
+        assertEquals("请输入探头的下限和上限！", ShadowToast.getTextOfLatestToast());
+        assertNull(last("saveProbeParam"));
+        lower.setText("-25");
+        upper.setText("-18");
+        Probe.click(d.findViewById(R.id.btn_sure));
+        JsonObject body = JsonParser.parseString(last("saveProbeParam").body).getAsJsonObject();
+        assertEquals("{\"deviceId\":101,\"lowerLimit\":\"-25\",\"probeName\":\"温度\",\"upperLimit\":\"-18\"}", sorted(body));
+        assertFalse(d.isShowing());
+        assertEquals("-25 ~ -18 ℃", value(temperature));
+        assertTrue(page(open(0, perms(), 0), 5).contains("-25 ~ -18 ℃"));
+        // view status alone: refused, no dialog
+        ColdStorageDetailActivity b = open(0, perms("DEVICE_PARAM_SETTING=10"), 0);
+        page(b, 5);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Probe.click(row(b, 5, "温度"));
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(1, Probe.all("saveProbeParam").size());
+    }
+
+    /** The row of tab index whose name is name. */
+    private static View row(ColdStorageDetailActivity a, int index, String name) {
+        ViewGroup rows = fragmentView(a, index).findViewById(R.id.ll_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_row_name)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String value(View row) {
+        return ((TextView) row.findViewById(R.id.tv_row_value)).getText().toString();
+    }
+
+    private static String sorted(JsonObject o) {
+        JsonObject out = new JsonObject();
+        new java.util.TreeSet<>(o.keySet()).forEach(k -> out.add(k, o.get(k)));
+        return out.toString();
     }
 
     private static ArrayList<DevicePermissionResponse.DataBean> perms(String... over) {

@@ -18,5 +18,7 @@ public class DeviceProbeParamResponse {
         public String getUnitCode() { return unitCode; }
         public String getLowerLimit() { return lowerLimit; }
         public String getUpperLimit() { return upperLimit; }
+        public void setLowerLimit(String lowerLimit) { this.lowerLimit = lowerLimit; }
+        public void setUpperLimit(String upperLimit) { this.upperLimit = upperLimit; }
     }
 }

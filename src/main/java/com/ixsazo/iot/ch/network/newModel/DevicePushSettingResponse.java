@@ -14,5 +14,6 @@ public class DevicePushSettingResponse {
 
         public String getPushName() { return pushName; }
         public boolean isPushFlag() { return pushFlag; }
+        public void setPushFlag(boolean pushFlag) { this.pushFlag = pushFlag; }
     }
 }

@@ -19,11 +19,13 @@ import okhttp3.Response;
 
 /**
  * The detail tabs that show one request's answer as rows (overview, push settings, probe params,
- * maintenance records, service).
+ * maintenance records, service). A tab whose rows can be changed gets "setStatus" in its arguments.
  */
 public abstract class DeviceRowsFragment extends BaseFragment {
 
     protected long deviceId;
+    /** The tab's set status (1: its rows may be changed), 0 when getInstance gives none. */
+    protected int setStatus;
     protected LinearLayout ll_rows;
     private View view;
 
@@ -36,6 +38,7 @@ public abstract class DeviceRowsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = getArguments().getLong("deviceId");
+        setStatus = getArguments().getInt("setStatus");
     }
 
     @Override
@@ -98,6 +101,39 @@ public abstract class DeviceRowsFragment extends BaseFragment {
         ((TextView) row.findViewById(R.id.tv_row_extra)).setText(extra);
         ll_rows.addView(row);
         return tv_value;
+    }
+
+    /** The callback of a change: shows the answer's message and, on code 0, runs onSaved. */
+    protected BaseCallback<String> saveCallback(final Runnable onSaved) {
+        return new BaseCallback<String>() {
+            @Override
+            public void onRequestBefore() {
+                addLoad();
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                removeLoad();
+            }
+
+            @Override
+            public void onSuccess(Response response, String result) {
+                removeLoad();
+                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+                Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                if (baseResponse.getCode() == 0) {
+                    onSaved.run();
+                }
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                removeLoad();
+                if (response.code() == 401) {
+                    relogin();
+                }
+            }
+        };
     }
 
     protected void addNoData() {
