@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
@@ -310,12 +311,13 @@ class Answers {
     private JsonObject permissions(String deviceId) {
         JsonObject s = device(deviceId);
         if (s == null) return fail(1, "设备不存在");
-        JsonArray denied = arr(s, "denied"), out = new JsonArray();
+        // "hidden" codes may be neither seen nor set, "denied" ones seen but not set
+        JsonArray denied = arr(s, "denied"), hidden = arr(s, "hidden"), out = new JsonArray();
         for (JsonElement code : arr(store, "permissionCodes")) {
             JsonObject o = new JsonObject();
             o.add("permissionCode", code);
-            o.addProperty("viewStatus", 1);
-            o.addProperty("setStatus", denied.contains(code) ? 0 : 1);
+            o.addProperty("viewStatus", hidden.contains(code) ? 0 : 1);
+            o.addProperty("setStatus", denied.contains(code) || hidden.contains(code) ? 0 : 1);
             out.add(o);
         }
         return ok(out, "");
@@ -568,16 +570,18 @@ class Answers {
         return ok(d, "");
     }
 
-    /** Track points [time, latitude, longitude, address] with startTime <= time <= endTime (epoch seconds). */
+    /** Track points [time, latitude, longitude, address] with startTime <= time <= endTime (epoch seconds), newest first. */
     private JsonObject track(ApiServer.Params p) {
         JsonObject s = device(p.get("deviceId"));
         if (s == null) return fail(1, "设备不存在");
         Double from = num(p.get("startTime")), to = num(p.get("endTime"));
         JsonArray out = new JsonArray();
-        for (JsonArray a : rows(arr(s, "track"), t -> {
+        List<JsonArray> points = rows(arr(s, "track"), t -> {
             long sec = t.atZone(ZoneId.systemDefault()).toEpochSecond();
             return (from == null || sec >= from) && (to == null || sec <= to);
-        })) {
+        });
+        Collections.reverse(points);
+        for (JsonArray a : points) {
             JsonObject o = new JsonObject();
             o.addProperty("monitorTime", a.get(0).getAsString());
             o.addProperty("latitude", a.get(1).getAsString());
