@@ -1,16 +1,18 @@
 package com.ixsazo.iot.ch.unit.device.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.ixsazo.iot.ch.MyApplication;
 
 /**
  * One-shot location: after start the first location from the client is handed to the listener and
  * the client stops. A location without a fix (null, or latitude and longitude both 0) reports
- * onFaile() instead.
+ * onFaile() instead. A location with its address is kept in MyApplication (myAdress, lat, lng).
  */
 public class GetLocationUtil {
     private static GetLocationUtil instance;
@@ -44,6 +46,12 @@ public class GetLocationUtil {
                 if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {
                     mListener.onFaile();
                 } else {
+                    if (!TextUtils.isEmpty(location.getAddrStr())) {
+                        // the cached location that AddDeviceActivity reuses
+                        MyApplication.myAdress = location.getAddrStr();
+                        MyApplication.lat = location.getLatitude();
+                        MyApplication.lng = location.getLongitude();
+                    }
                     mListener.onSuccess(location);
                 }
             }
