@@ -46,34 +46,14 @@ public abstract class DeviceRowsFragment extends BaseFragment {
         if (view == null) {
             view = inflater.inflate(layoutId(), container, false);
             ll_rows = (LinearLayout) view.findViewById(R.id.ll_rows);
-            query(new BaseCallback<String>() {
+            query(new RowsCallback() {
                 @Override
-                public void onRequestBefore() {
-                    addLoad();
-                }
-
-                @Override
-                public void onFailure(Request request, Exception e) {
-                    removeLoad();
-                }
-
-                @Override
-                public void onSuccess(Response response, String result) {
-                    removeLoad();
-                    BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+                void onAnswer(BaseResponse baseResponse, String result) {
                     if (baseResponse.getCode() != 0) {
                         Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         ll_rows.removeAllViews();
                         showRows(result);
-                    }
-                }
-
-                @Override
-                public void onError(Response response, int code, Exception e) {
-                    removeLoad();
-                    if (response.code() == 401) {
-                        relogin();
                     }
                 }
             });
@@ -105,35 +85,44 @@ public abstract class DeviceRowsFragment extends BaseFragment {
 
     /** The callback of a change: shows the answer's message and, on code 0, runs onSaved. */
     protected BaseCallback<String> saveCallback(final Runnable onSaved) {
-        return new BaseCallback<String>() {
+        return new RowsCallback() {
             @Override
-            public void onRequestBefore() {
-                addLoad();
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                removeLoad();
-            }
-
-            @Override
-            public void onSuccess(Response response, String result) {
-                removeLoad();
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+            void onAnswer(BaseResponse baseResponse, String result) {
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
                     onSaved.run();
                 }
             }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-                removeLoad();
-                if (response.code() == 401) {
-                    relogin();
-                }
-            }
         };
+    }
+
+    /** Shows the loading dialog while a request runs and hands a successful answer to onAnswer. */
+    private abstract class RowsCallback extends BaseCallback<String> {
+        @Override
+        public void onRequestBefore() {
+            addLoad();
+        }
+
+        @Override
+        public void onFailure(Request request, Exception e) {
+            removeLoad();
+        }
+
+        @Override
+        public void onSuccess(Response response, String result) {
+            removeLoad();
+            onAnswer(JsonUtils.fromJson(result, BaseResponse.class), result);
+        }
+
+        @Override
+        public void onError(Response response, int code, Exception e) {
+            removeLoad();
+            if (response.code() == 401) {
+                relogin();
+            }
+        }
+
+        abstract void onAnswer(BaseResponse baseResponse, String result);
     }
 
     protected void addNoData() {
