@@ -52,13 +52,12 @@ public class DeviceParamSetFragment extends DeviceRowsFragment {
             return;
         }
         for (final DeviceProbeParamResponse.DataBean probe : probes) {
-            final String unit = probe.getUnitCode() == null ? "" : probe.getUnitCode();
-            final TextView tv_range = addRow(probe.getProbeName(), probe.getLowerLimit() + " ~ " + probe.getUpperLimit() + " " + unit, "");
+            final TextView tv_range = addRow(probe.getProbeName(), range(probe), "");
             ((View) tv_range.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (setStatus == 1) {
-                        showParamDialog(probe, tv_range, unit);
+                        showParamDialog(probe, tv_range);
                     } else {
                         Toast.makeText(mContext, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                     }
@@ -67,10 +66,16 @@ public class DeviceParamSetFragment extends DeviceRowsFragment {
         }
     }
 
+    /** The probe's "lower ~ upper unit". */
+    private static String range(DeviceProbeParamResponse.DataBean probe) {
+        String unit = probe.getUnitCode() == null ? "" : probe.getUnitCode();
+        return probe.getLowerLimit() + " ~ " + probe.getUpperLimit() + " " + unit;
+    }
+
     /**
      * 修改探头上下限
      */
-    private void showParamDialog(final DeviceProbeParamResponse.DataBean probe, final TextView tv_range, final String unit) {
+    private void showParamDialog(final DeviceProbeParamResponse.DataBean probe, final TextView tv_range) {
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_popup_probe_param, null);
         final ClearableEditText et_lower_limit = (ClearableEditText) popupView.findViewById(R.id.et_lower_limit);
         et_lower_limit.setText(probe.getLowerLimit());
@@ -97,7 +102,7 @@ public class DeviceParamSetFragment extends DeviceRowsFragment {
                         dialog.dismiss();
                         probe.setLowerLimit(lowerLimit);
                         probe.setUpperLimit(upperLimit);
-                        tv_range.setText(lowerLimit + " ~ " + upperLimit + " " + unit);
+                        tv_range.setText(range(probe));
                     }
                 }));
             }
