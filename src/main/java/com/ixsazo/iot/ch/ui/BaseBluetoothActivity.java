@@ -44,7 +44,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The receiver is created once here, so onStart registers and onDestroy unregisters the
+        // The receiver is created once here, so onStart registers and onStop unregisters the
         // same instance.
         super.onCreate(savedInstanceState);
 
@@ -73,7 +73,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         }
 
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-        // for example if onStart never ran. The catch keeps that from escaping onDestroy.
+        // for example after onStop. The catch keeps that from escaping onDestroy.
         try {
             if (mBluetoothOpts != null) {
                 unregisterReceiver(mBluetoothOpts);
@@ -137,12 +137,20 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         filter.addAction("com.ixsazo.iot.ch.ACTION_DATA_AVAILABLE");
 
         // RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from delivering these
-        // actions to this receiver. Older versions use the two-argument form.
+        // actions to this receiver. Older versions ask the sender for the app's own signature
+        // permission instead.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBluetoothOpts, filter);
+            registerReceiver(mBluetoothOpts, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart registers the receiver again, so each broadcast reaches the listeners once.
+        unregisterReceiver(mBluetoothOpts);
     }
 
     /**

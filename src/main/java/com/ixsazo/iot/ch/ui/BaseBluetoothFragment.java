@@ -135,12 +135,20 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
         filter.addAction("com.ixsazo.iot.ch.ACTION_DATA_AVAILABLE");
 
         // RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from delivering these
-        // actions to this receiver. Older versions use the two-argument form.
+        // actions to this receiver. Older versions ask the sender for the app's own signature
+        // permission instead.
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(mBluetoothOpts, filter);
+            getActivity().registerReceiver(mBluetoothOpts, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart registers the receiver again, so each broadcast reaches the listeners once.
+        getActivity().unregisterReceiver(mBluetoothOpts);
     }
 
     /**

@@ -139,7 +139,7 @@ public class BleBasesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Bound service and retrieveConnectedDevices, the nine actions, dropped broadcasts, and nothing after destroy. */
+    /** Bound service and retrieveConnectedDevices, the nine actions, dropped broadcasts, nothing while stopped, and nothing after destroy. */
     private void drive(ActivityController<? extends Activity> host, Object service, Supplier<Object> bound) {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("retrieve"), LOG);
@@ -169,6 +169,15 @@ public class BleBasesTest {
         send("DATA_AVAILABLE", "receiveData", new byte[]{7});
         assertEquals(new ArrayList<String>(), LOG);
 
+        // stopped: nothing; started again: each broadcast once
+        host.pause().stop();
+        send("SCAN_STARTED");
+        assertEquals(new ArrayList<String>(), LOG);
+        host.start().resume();
+        send("SCAN_STARTED");
+        assertEquals(Arrays.asList("started"), LOG);
+
+        LOG.clear();
         host.pause().stop().destroy();
         send("SCAN_STARTED");
         assertEquals(new ArrayList<String>(), LOG);

@@ -109,8 +109,15 @@ public abstract class BaseBleControllerActivity extends BaseActivity implements 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mBluetoothOpts, filter);
+			this.registerReceiver(mBluetoothOpts, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// onStart registers the receiver again, so each broadcast reaches the listeners once.
+		this.unregisterReceiver(mBluetoothOpts);
 	}
 
 	public abstract void retrieveConnectedDevices();

@@ -111,8 +111,15 @@ public abstract class BaseBleControllerFragment extends BaseFragment implements 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(mBluetoothOpts, filter);
+			getActivity().registerReceiver(mBluetoothOpts, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// onStart registers the receiver again, so each broadcast reaches the listeners once.
+		getActivity().unregisterReceiver(mBluetoothOpts);
 	}
 
 	public abstract void retrieveConnectedDevices();
