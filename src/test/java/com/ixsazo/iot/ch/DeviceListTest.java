@@ -150,6 +150,17 @@ public class DeviceListTest {
         Settle.now();
         assertTrue(last(LIST).contains("state=2") && last(LIST).contains("coldStorageName=五号"));
         assertEquals(Arrays.asList("五号保鲜库"), names());
+
+        // the view built again (a back-stack return): still five tabs, one query a tab change
+        Fragment f = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        Settle.now();
+        assertEquals(5, tabs().getTabCount());
+        int sent = server.requests().size();
+        tabs().getTabAt(2).select();
+        Settle.now();
+        assertEquals(sent + 1, server.requests().size());
     }
 
     @Test

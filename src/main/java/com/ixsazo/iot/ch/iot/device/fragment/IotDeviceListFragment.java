@@ -153,7 +153,8 @@ public class IotDeviceListFragment extends ListFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
                 // Uses the same offset of one between list position and deviceList index as
-                // onItemClick.
+                // onItemClick. The header (0) and the load-more footer (size + 1) are no device.
+                if (position < 1 || position > deviceList.size()) return false;
                 DeviceListResponse.DataBean.PageInfoBean.ListBean device = deviceList.get(position - 1);
                 view.findViewById(R.id.ll_device).setBackgroundResource(R.drawable.shape_round_light_gray);
                 View popupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup_device_action, null);
@@ -207,6 +208,8 @@ public class IotDeviceListFragment extends ListFragment {
             }
         });
 
+        // The cached view already holds the tabs and their listener.
+        if (tabs.getTabCount() > 0) return view;
         XTabLayout.Tab gAll = tabs.newTab();
         gAll.setText("全部");
         tabs.addTab(gAll);
@@ -399,8 +402,9 @@ public class IotDeviceListFragment extends ListFragment {
     }
 
     private void deleteDevice(final int position) {
-        // position is the deviceList index taken when the dialog opened. The same index is removed
-        // only after the server returns code 0.
+        // position is the deviceList index taken when the dialog opened. That device, not the row
+        // at the index after a reload, is removed only after the server returns code 0.
+        final DeviceListResponse.DataBean.PageInfoBean.ListBean device = deviceList.get(position);
         String params = "coldStorageId=" + deviceList.get(position).getStorageId();
         APIAction.deleteDevice(mContext, mOkHttpHelper, params, new BaseCallback<String>() {
 
@@ -418,7 +422,7 @@ public class IotDeviceListFragment extends ListFragment {
                 // The server message is shown whether or not the delete succeeded.
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
-                    deviceList.remove(position);
+                    deviceList.remove(device);
                     mListAdapter.notifyDataSetChanged();
                     if (deviceList.size() < 1)
                         showNull(true);
