@@ -30,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
@@ -117,5 +120,15 @@ public class MapTest {
         rows.performItemClick(null, third, third);
         Settle.now();
         assertDetailOpened(103, 3, "三号保鲜库");
+
+        // a second row tapped before the first reply: each reply opens the device it was asked for
+        rows.performItemClick(null, third, third);
+        rows.performItemClick(null, 1 - third, 1 - third);
+        Settle.now();
+        Set<String> opened = new HashSet<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(i.getLongExtra("deviceId", 0) + i.getStringExtra("deviceName"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("103三号保鲜库", "102二号冷库")), opened);
     }
 }

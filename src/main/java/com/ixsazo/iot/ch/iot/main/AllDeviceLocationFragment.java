@@ -893,8 +893,9 @@ public class AllDeviceLocationFragment extends BaseFragment {
      * 查询冷库权限
      */
     private void selectDevicePermission() {
-        // Reads currentDb again when the reply arrives, so the screen that opens is for the last
-        // device chosen.
+        // This local copy of currentDb is the device asked for, so the screen that opens when the
+        // reply arrives is for that device even if another one was chosen meanwhile.
+        final DeviceListResponse.DataBean.PageInfoBean.ListBean currentDb = this.currentDb;
         paramsMap.clear();
         paramsMap.put("deviceId", String.valueOf(currentDb.getId()));
 
