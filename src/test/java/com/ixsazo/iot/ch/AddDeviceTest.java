@@ -2,9 +2,11 @@ package com.ixsazo.iot.ch;
 
 import static com.ixsazo.iot.ch.Probe.pickImages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -72,6 +75,15 @@ public class AddDeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         add.recyclerView.getChildAt(0).performClick();
         pickImages(add, shadowOf(add).getNextStartedActivity(), "a.jpg", "AAAA", "b.png", "BBBB");
+        // a failed upload closes the progress and sends no form; the second tap uploads and adds
+        ApiServer.get().setSessionExpired(true);
+        int tried = ApiServer.get().requests().size();
+        add.acb_add.performClick();
+        Settle.now();
+        assertFalse(((Dialog) Probe.field(add, "progressDialog")).isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(tried + 1, ApiServer.get().requests().size());
+        ApiServer.get().setSessionExpired(false);
         int mark = ApiServer.get().requests().size();
         add.acb_add.performClick();
         Settle.now();

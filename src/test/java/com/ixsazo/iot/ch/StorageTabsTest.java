@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -165,6 +166,20 @@ public class StorageTabsTest {
                 img.toString());
         assertEquals(img, storage(1).getAsJsonArray("coldStorageImgList"));
         assertEquals(5, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void infoWithFailedRequestsOpensNoEditAndClosesTheUploadProgress() throws Exception {
+        ApiServer.get().setSessionExpired(true);
+        ColdStorageInfoFragment f = host(ColdStorageInfoFragment.getInstance(1, perms(1), 1));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(f.iv_modify);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        f.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickImages(activity, shadowOf(activity).getNextStartedActivityForResult().intent, "door.png", "door");
+        assertEquals(1, all("uploadFile").size());
+        assertFalse(((Dialog) field(f, "progressDialog")).isShowing());
+        assertTrue(all("saveStorageImg").isEmpty());
     }
 
     @Test

@@ -318,7 +318,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     /**
      * Uploads the selected images one at a time, in list order. Each success appends the returned
      * URL and calls this method again, so imgUrlList keeps the same order as selImageList. Only
-     * after the last image does it dismiss the dialog and submit. Precondition: uploadIndex <
+     * after the last image does it dismiss the dialog and submit; a failed upload dismisses it and
+     * submits nothing. Precondition: uploadIndex <
      * selImageList.size(). For example, with 3 images the progress goes 1, 2, 3, and then
      * addColdStorage runs.
      */
@@ -332,12 +333,17 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Request request, Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(mContext, R.string.toast_upload_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                progressDialog.dismiss();
                 if (response.code() == 401) {
                     relogin();
+                } else {
+                    Toast.makeText(mContext, R.string.toast_upload_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -345,6 +351,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
+                    progressDialog.dismiss();
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     BaseResponse baseResponse1 = JsonUtils.fromJson(result, BaseResponse.class);

@@ -281,7 +281,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             public void onClick(View v) {
                 if (setStatus == 0) {
                     Toast.makeText(mContext, R.string.permission_denied, Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (dataBean != null) { // the dialog is filled from the loaded info
                     LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
                     View updateSwitchDialog = mLayoutInflater.inflate(R.layout.layout_custom_popup_modify_storage_info, null);
                     final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(updateSwitchDialog).show();
@@ -561,7 +561,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
     private void uploadFile() {
         // Uploads run one at a time, chained through the callback. uploadIndex moves forward only
         // on a code-0 response, and that same response triggers the next file. Any other outcome
-        // ends the chain at the current index.
+        // ends the chain at the current index and closes the progress dialog.
         ImageItem item = addImageList.get(uploadIndex);
         File file = new File(FileUtils.getPath(mContext, item.uri));
         APIAction.uploadFile(mContext, mOkHttpHelper, file, new BaseCallback<String>() {
@@ -570,6 +570,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                 String log = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
+                    progressDialog.dismiss();
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     BaseResponse baseResponse2 = JsonUtils.fromJson(result, BaseResponse.class);
@@ -594,14 +595,18 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             @Override
             public void onError(Response httpResponse, int errorCode, Exception error) {
                 String log = "onError code ->" + httpResponse.code();
+                progressDialog.dismiss();
                 if (httpResponse.code() == 401) {
                     relogin();
+                } else {
+                    Toast.makeText(mContext, R.string.toast_upload_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Request call, Exception e) {
-
+                progressDialog.dismiss();
+                Toast.makeText(mContext, R.string.toast_upload_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
