@@ -205,6 +205,8 @@ public class ColdStorageEnergyFragment extends BaseFragment {
                     }
                 } else {
                     tv_year_on_year.setText("--");
+                    tv_year_on_year.setTextColor(getResources().getColor(R.color.black));
+                    iv_year_on_year.setVisibility(View.GONE);
                 }
                 // All lists and the chart are reset before refilling so earlier query results
                 // never mix in. The lists stay index-aligned: entry i of each one comes from

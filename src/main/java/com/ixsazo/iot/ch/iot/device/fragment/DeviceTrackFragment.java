@@ -1,5 +1,6 @@
 package com.ixsazo.iot.ch.iot.device.fragment;
 
+import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -668,7 +669,10 @@ public class DeviceTrackFragment extends BaseFragment {
      */
     private void updateData() {
         // 在这个方法中才能更新界面
-        getActivity().runOnUiThread(new Runnable() {
+        // The screen may have been left while the worker thread drew the markers.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             // removeLoad here ends the loading indicator that loadFlowHtml started for the
             // multi-point path.
             @Override
