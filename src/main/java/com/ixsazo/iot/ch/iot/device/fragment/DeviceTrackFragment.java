@@ -231,7 +231,10 @@ public class DeviceTrackFragment extends BaseFragment {
                     // 将经纬度解析为地址
                     final String address = getAddress(device.getGoogleLatitude(), device.getGoogleLongitude());
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The screen may have been left while the address was resolved.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             MarkerList.clear();
