@@ -79,7 +79,6 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                 unregisterReceiver(mBluetoothOpts);
             }
         } catch (Throwable e) {
-            e.getLocalizedMessage();
         }
     }
 
@@ -95,10 +94,6 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-
-        String serviceName = componentName.getShortClassName();
-        String msg = "onServiceConnected called,connected to " + serviceName;
-
         // The cast holds only for the local binder of SmartBluetoothService in this process. The
         // service is stored in a static field on BleServiceManager, so every screen reads the most
         // recent value.

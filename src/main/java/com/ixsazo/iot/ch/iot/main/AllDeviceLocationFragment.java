@@ -394,7 +394,6 @@ public class AllDeviceLocationFragment extends BaseFragment {
                 // a marker added any other way would have no extra info here.
                 currentDb = (DeviceListResponse.DataBean.PageInfoBean.ListBean) makeItem.getExtraInfo().getSerializable("data");
                 LatLng lata = makeItem.getPosition();
-                String lat = lata.longitude + "," + lata.latitude;
 
                 // 收集与点击标记同一位置的所有设备
                 List<DeviceListResponse.DataBean.PageInfoBean.ListBean> curMarkDeviceList = new ArrayList<>();
@@ -828,8 +827,6 @@ public class AllDeviceLocationFragment extends BaseFragment {
                 LatLng ll = new LatLng(latitude,
                         longitude);
 
-                String coord = ll.latitude + "," + ll.longitude;
-
                 builder.include(ll);
 
                 MarkerOptions overlayOptions;
@@ -860,7 +857,6 @@ public class AllDeviceLocationFragment extends BaseFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                String merr = e.getMessage();
                 continue;
             }
 

@@ -61,7 +61,6 @@ public abstract class BaseBleControllerActivity extends BaseActivity implements 
 				this.unregisterReceiver(mBluetoothOpts);
 			}
 		} catch (Throwable e) {
-			e.getLocalizedMessage();
 		}
 	}
 
@@ -77,8 +76,6 @@ public abstract class BaseBleControllerActivity extends BaseActivity implements 
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		String msg = "onServiceConnected called,connected to "
-				+ name.getShortClassName();
 		BleServiceHelper.bleService = ((SmartBleControllerService.LocalBinder) service)
 				.getService();
 		retrieveConnectedDevices();

@@ -61,7 +61,6 @@ public abstract class BaseBleControllerFragment extends BaseFragment implements 
 				getActivity().unregisterReceiver(mBluetoothOpts);
 			}
 		} catch (Throwable e) {
-			e.getLocalizedMessage();
 		}
 	}
 
@@ -78,8 +77,6 @@ public abstract class BaseBleControllerFragment extends BaseFragment implements 
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		String msg = "onServiceConnected called,connected to "
-				+ name.getShortClassName();
 		BleServiceHelper.bleService = ((SmartBleControllerService.LocalBinder) service)
 				.getService();
 		retrieveConnectedDevices();

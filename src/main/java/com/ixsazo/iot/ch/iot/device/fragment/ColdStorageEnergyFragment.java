@@ -169,7 +169,6 @@ public class ColdStorageEnergyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response okResponse, String result) {
-                String desc = "onSuccess,result->" + result;
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 int code = baseResponse.getCode();

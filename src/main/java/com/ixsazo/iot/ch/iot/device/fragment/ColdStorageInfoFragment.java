@@ -149,7 +149,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
         APIAction.getColdStorageInfo(mContext, mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response httpResponse, String result) {
-                String log = "onSuccess,result->" + result;
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -267,7 +266,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                                 }
                             });
                         } catch (Exception ex) {
-                            ex.toString();
                         }
                     }
                 } else {
@@ -377,7 +375,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
         APIAction.modifyColdStorage(mContext, mOkHttpHelper, paramsObjectMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response httpResponse, String result) {
-                String log = "onSuccess,result->" + result;
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -428,7 +425,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
         APIAction.saveStorageImg(mContext, mOkHttpHelper, paramsObjectMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response httpResponse, String result) {
-                String log = "onSuccess,result->" + result;
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -567,7 +563,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
         APIAction.uploadFile(mContext, mOkHttpHelper, file, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response httpResponse, String result) {
-                String log = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     progressDialog.dismiss();
@@ -594,7 +589,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
 
             @Override
             public void onError(Response httpResponse, int errorCode, Exception error) {
-                String log = "onError code ->" + httpResponse.code();
                 progressDialog.dismiss();
                 if (httpResponse.code() == 401) {
                     relogin();
@@ -632,7 +626,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                         // Stored in the fields so the dialog's save sends the picked coordinates.
                         latitude = bundle.getDouble("latitude");
                         longitude = bundle.getDouble("longitude");
-                        String log = "address:" + address + " latitude:" + latitude + " longitude:" + longitude + "---";
                     }
                 }
             }
@@ -770,7 +763,6 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
         APIAction.queryTimezoneList(mContext, mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response httpResponse, String result) {
-                String log = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();

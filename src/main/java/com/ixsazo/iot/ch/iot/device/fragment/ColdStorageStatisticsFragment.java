@@ -231,7 +231,6 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String result) {
-                String resultJson = "onSuccess,result->" + result;
                 removeLoad();
                 // The body is parsed twice. The generic parse reads only the code, and only code 0
                 // is parsed into the full response type. Any other code shows the server message
@@ -276,7 +275,6 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String result) {
-                String resultJson = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();

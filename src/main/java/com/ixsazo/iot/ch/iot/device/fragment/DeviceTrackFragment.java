@@ -160,7 +160,6 @@ public class DeviceTrackFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String result) {
-                String jsons = "onSuccess,result->" + result;
                 final BaiduReverseGeocoding baiduReverseGeocoding = JsonUtils.fromJson(result, BaiduReverseGeocoding.class);
                 String addrstr = "--";
                 // A status of 0 is the success code of the reverse geocoding response. Any other
@@ -195,7 +194,6 @@ public class DeviceTrackFragment extends BaseFragment {
                     mBaiduMap.setMapStatus(msu);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.getMessage();
                 }
             }
 
@@ -266,7 +264,6 @@ public class DeviceTrackFragment extends BaseFragment {
                                 mBaiduMap.setMapStatus(msu);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                e.getMessage();
                             }
                         }
                     });
@@ -314,7 +311,6 @@ public class DeviceTrackFragment extends BaseFragment {
                 mBaiduMap.setMapStatus(msu);
             } catch (Exception e) {
                 e.printStackTrace();
-                e.getMessage();
             }
         }
     }
@@ -335,7 +331,6 @@ public class DeviceTrackFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String result) {
-                String jsons = "onSuccess,result->" + result;
                 removeLoad();
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -708,7 +703,6 @@ public class DeviceTrackFragment extends BaseFragment {
     public boolean compareDate(String t1, String t2, String formatStr) {
         // Returns true only when t2 is strictly later than t1. Equal times, such as 10:00:00
         // against 10:00:00, return false, and so does any string that fails to parse in formatStr.
-        boolean resultBoo = true;
         SimpleDateFormat df = new SimpleDateFormat(formatStr);
         try {
             long l1 = df.parse(t1).getTime();
@@ -720,7 +714,6 @@ public class DeviceTrackFragment extends BaseFragment {
                 return true;
             }
         } catch (Exception e) {
-            String logStr = e.getLocalizedMessage();
         }
         return false;
     }
@@ -748,7 +741,6 @@ public class DeviceTrackFragment extends BaseFragment {
                 // one-minute query is allowed.
                 jsStartTime = strStartDate + ":00";
                 jsendTime = strEndTime + ":59";
-                String endDayValue = "endDayValue->" + jsStartTime + "----" + jsendTime;
                 String csrq = "yyyy-MM-dd HH:mm:ss";
                 boolean boo = compareDate(jsStartTime, jsendTime, csrq);
                 if (boo) {
@@ -798,7 +790,6 @@ public class DeviceTrackFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, String result) {
-                String jsons = "onSuccess,result->" + result;
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     removeLoad();
