@@ -156,7 +156,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         private final WeakReference<BaseBluetoothActivity> mReference;
 
         public BluetoothOpts(BaseBluetoothActivity mActivity) {
-            this.mReference = new WeakReference(mActivity);
+            this.mReference = new WeakReference<>(mActivity);
         }
 
         @Override
@@ -179,8 +179,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                     Bundle extras = intent.getExtras();
                     // A scan result missing any of the three extras is dropped without a callback.
                     if (extras != null && extras.containsKey("device") && extras.containsKey("rssi") && extras.containsKey("scanRecord")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int rssi = (int) extras.getInt("rssi");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int rssi = extras.getInt("rssi");
                         byte[] scanRecord = extras.getByteArray("scanRecord");
                         mLeScanListener.onLeScan(device, rssi, scanRecord);
                     }
@@ -196,8 +196,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                     // The four connection actions share one callback. Listeners can tell them
                     // apart only by the status value, not by the action.
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -206,8 +206,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -216,8 +216,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -226,8 +226,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -236,8 +236,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
                 if (mOnServicesDiscoveredListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mOnServicesDiscoveredListener.onServicesDiscovered(device, state);
                     }
                 }

@@ -154,7 +154,7 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
         private final WeakReference<BaseBluetoothFragment> mReference;
 
         public BluetoothOpts(BaseBluetoothFragment mFragment) {
-            this.mReference = new WeakReference(mFragment);
+            this.mReference = new WeakReference<>(mFragment);
         }
 
         @Override
@@ -177,8 +177,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                     Bundle extras = intent.getExtras();
                     // A scan result missing any of the three extras is dropped without a callback.
                     if (extras != null && extras.containsKey("device") && extras.containsKey("rssi") && extras.containsKey("scanRecord")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int rssi = (int) extras.getInt("rssi");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int rssi = extras.getInt("rssi");
                         byte[] scanRecord = extras.getByteArray("scanRecord");
                         mLeScanListener.onLeScan(device, rssi, scanRecord);
                     }
@@ -194,8 +194,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                     // The four connection actions share one callback. Listeners can tell them
                     // apart only by the status value, not by the action.
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -204,8 +204,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -214,8 +214,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -224,8 +224,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                 if (mConnectStateChangeListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mConnectStateChangeListener.onConnectionStateChange(device, state);
                     }
                 }
@@ -234,8 +234,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
                 if (mOnServicesDiscoveredListener != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.containsKey("device") && extras.containsKey("status")) {
-                        BluetoothDevice device = (BluetoothDevice) extras.getParcelable("device");
-                        int state = (int) extras.getInt("status");
+                        BluetoothDevice device = extras.getParcelable("device");
+                        int state = extras.getInt("status");
                         mOnServicesDiscoveredListener.onServicesDiscovered(device, state);
                     }
                 }

@@ -24,9 +24,9 @@ public class NavigationBar extends RelativeLayout {
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_navigation_bar, this, true);
-        mTitle = (TextView) findViewById(R.id.nav_title);
-        mShare = (ImageView) findViewById(R.id.nav_share);
-        btnText = (TextView) findViewById(R.id.nav_btn_text);
+        mTitle = findViewById(R.id.nav_title);
+        mShare = findViewById(R.id.nav_share);
+        btnText = findViewById(R.id.nav_btn_text);
         findViewById(R.id.nav_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,8 +115,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
     }
 
     public static AllDeviceLocationFragment getInstance() {
-        AllDeviceLocationFragment fragment = new AllDeviceLocationFragment();
-        return fragment;
+        return new AllDeviceLocationFragment();
     }
 
     @Override
@@ -360,9 +359,9 @@ public class AllDeviceLocationFragment extends BaseFragment {
             }
         });
 
-        mMapView = (MapView) v.findViewById(R.id.bmapView);
+        mMapView = v.findViewById(R.id.bmapView);
 
-        btnLocation = (ImageButton) v.findViewById(R.id.loc_btn_request);
+        btnLocation = v.findViewById(R.id.loc_btn_request);
         animation = AnimationUtils.loadAnimation(getActivity(), R.anim.refresh);
         btnLocation.setOnClickListener(new View.OnClickListener() {
 
@@ -605,10 +604,8 @@ public class AllDeviceLocationFragment extends BaseFragment {
 
             if (minorSensor != null) {
                 humidityCell.setVisibility(View.VISIBLE);
-                DeviceListResponse.DataBean.PageInfoBean.ListBean.CustomSensorListBean humiSensor = minorSensor;
                 String value = minorSensor.getValue();
-                String unitCode = minorSensor.getUnitCode();
-                String unit = unitCode;
+                String unit = minorSensor.getUnitCode();
                 // An empty humidity value shows "--" with no unit.
                 if (TextUtils.isEmpty(value)) {
                     value = "--";//前台显示
@@ -617,7 +614,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
                 if (!FormatCheckUtil.isNumber(value)) {
                     unit = "";
                 }
-                int state = humiSensor.getState();
+                int state = minorSensor.getState();
                 if (state == 1) {
                     humidityValueTxt.setTextColor(mContext.getResources().getColor(R.color.red));
                     humidityUnitText.setTextColor(mContext.getResources().getColor(R.color.red));
@@ -920,7 +917,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
                     // toast is shown.
                     if (coldStoragePermissionResponse.getData() != null) {
 
-                        Map dataMap = new HashMap();
+                        Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put("coldStorageId", currentDb.getStorageId());
                         dataMap.put("deviceId", currentDb.getId());
                         dataMap.put("typeId", currentDb.getTypeId());

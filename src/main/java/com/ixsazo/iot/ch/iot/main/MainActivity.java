@@ -32,11 +32,11 @@ public class MainActivity extends BaseActivity {
         fragments.add(AllDeviceLocationFragment.getInstance());
         titles.add("地图");
 
-        NoScrollViewPager viewPager = (NoScrollViewPager) findViewById(R.id.main_pager);
+        NoScrollViewPager viewPager = findViewById(R.id.main_pager);
         viewPager.setNoScroll(true);
         viewPager.setAdapter(new ColdStorageDetailActivity.NewTabFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments, titles));
-        XTabLayout tabs = (XTabLayout) findViewById(R.id.main_tabs);
+        XTabLayout tabs = findViewById(R.id.main_tabs);
         tabs.setupWithViewPager(viewPager);
     }
 

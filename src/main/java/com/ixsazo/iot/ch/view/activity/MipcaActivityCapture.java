@@ -45,7 +45,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        NavigationBar nav = (NavigationBar) findViewById(R.id.nav_bar);
+        NavigationBar nav = findViewById(R.id.nav_bar);
         nav.setTitleString("扫一扫");
         nav.setImageShare(-1);
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);

@@ -31,7 +31,7 @@ public abstract class ListFragment extends BaseFragment implements AdapterView.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_base_list, container, false);
         mListView = (XListView) v.findViewById(R.id.list);
-        nullTip = (TextView) v.findViewById(R.id.null_tip);
+        nullTip = v.findViewById(R.id.null_tip);
         initAdapterURL();
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(this);

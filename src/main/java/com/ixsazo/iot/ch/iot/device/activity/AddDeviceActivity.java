@@ -354,8 +354,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    BaseResponse baseResponse1 = JsonUtils.fromJson(result, BaseResponse.class);
-                    imgUrlList.add((String) baseResponse1.getData());
+                    imgUrlList.add((String) baseResponse.getData());
                     uploadIndex++;
                     progressDialog.setProgress(uploadIndex);
                     if (uploadIndex < selImageList.size()) {

@@ -112,7 +112,7 @@ public class ColdStorageDetailActivity extends BaseActivity {
      * 初始化View
      */
     private void initView() {
-        mNav = (NavigationBar) findViewById(R.id.nav_bar);
+        mNav = findViewById(R.id.nav_bar);
         mNav.setTitleString("星河智能冷库");
         mNav.setImageShare(-1);
         mNav.setBtnText("更多  ");
@@ -211,8 +211,8 @@ public class ColdStorageDetailActivity extends BaseActivity {
         fragments.add(DeviceServiceFragment.getInstance(deviceId, deviceName));
         fragmentTitles.add("充值");
 
-        tabLayout = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.viewpager);
         mAdapter =
                 new NewTabFragmentPagerAdapter(getSupportFragmentManager(), fragments, fragmentTitles);
         // ViewPager raises any limit below 1 to 1, so this still keeps one neighbour page on each
@@ -416,9 +416,9 @@ public class ColdStorageDetailActivity extends BaseActivity {
     private void showPopup() {
         final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View content = inflater.inflate(R.layout.layout_popup_device_detail_action, null);
-        TextView tv_share = (TextView) content.findViewById(R.id.tv_share);
-        TextView tv_transfer = (TextView) content.findViewById(R.id.tv_transfer);
-        TextView tv_delete = (TextView) content.findViewById(R.id.tv_delete);
+        TextView tv_share = content.findViewById(R.id.tv_share);
+        TextView tv_transfer = content.findViewById(R.id.tv_transfer);
+        TextView tv_delete = content.findViewById(R.id.tv_delete);
         // These two items share the layout with other device screens and are hidden here.
         content.findViewById(R.id.tv_deprecate).setVisibility(View.GONE);
         content.findViewById(R.id.tv_stop_use).setVisibility(View.GONE);
@@ -511,12 +511,12 @@ public class ColdStorageDetailActivity extends BaseActivity {
         // Confirmation dialog for deleting the cold storage. Only its OK button starts the delete
         // request.
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_popup_delete_device, null);
-        TextView tvTitle = (TextView) popupView.findViewById(R.id.tv_title);
+        TextView tvTitle = popupView.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        TextView tvContent = (TextView) popupView.findViewById(R.id.tv_content);
+        TextView tvContent = popupView.findViewById(R.id.tv_content);
         tvContent.setText(content);
-        Button btnCancel = (Button) popupView.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) popupView.findViewById(R.id.btn_ok);
+        Button btnCancel = popupView.findViewById(R.id.btn_cancel);
+        Button btnOk = popupView.findViewById(R.id.btn_ok);
         final CustomDialog dialog = new CustomDialog.Builder(mContext).setView(
                 popupView,
                 false).create();

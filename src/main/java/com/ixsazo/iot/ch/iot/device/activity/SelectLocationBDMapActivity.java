@@ -35,7 +35,7 @@ public class SelectLocationBDMapActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_location);
-        NavigationBar nav = (NavigationBar) findViewById(R.id.nav_bar);
+        NavigationBar nav = findViewById(R.id.nav_bar);
         nav.setTitleString("选择位置");
         nav.setImageShare(-1);
         nav.setBtnText("确定");
@@ -50,10 +50,10 @@ public class SelectLocationBDMapActivity extends BaseActivity {
                 finish();
             }
         });
-        et_address = (ClearableEditText) findViewById(R.id.et_address);
+        et_address = findViewById(R.id.et_address);
         et_address.setText(getIntent().getStringExtra("address"));
 
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         mBaiduMap = mapView.getMap();
         bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
         LatLng latLng = new LatLng(getIntent().getDoubleExtra("latitude", 0),

@@ -34,10 +34,10 @@ public class ShareDeviceActivity extends BaseActivity {
         actionFlag = getIntent().getIntExtra("actionFlag", 1);
         deviceId = getIntent().getLongExtra("deviceId", 0);
         coldStorageId = getIntent().getLongExtra("coldStorageId", 0);
-        NavigationBar nav = (NavigationBar) findViewById(R.id.nav_bar);
+        NavigationBar nav = findViewById(R.id.nav_bar);
         nav.setTitleString(actionFlag == 2 ? "转让设备" : "分享设备");
         nav.setImageShare(-1);
-        et_account = (ClearableEditText) findViewById(R.id.et_account);
+        et_account = findViewById(R.id.et_account);
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -295,23 +295,23 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(params);
 
-                    final ClearableEditText et_coldStorage_name = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_coldStorage_name);
+                    final ClearableEditText et_coldStorage_name = updateSwitchDialog.findViewById(R.id.et_coldStorage_name);
                     et_coldStorage_name.setText(dataBean.getStorageName());
-                    final ClearableEditText et_coldStorage_volume = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_coldStorage_volume);
+                    final ClearableEditText et_coldStorage_volume = updateSwitchDialog.findViewById(R.id.et_coldStorage_volume);
                     et_coldStorage_volume.setText(dataBean.getStorageVolume());
-                    final ClearableEditText et_coldStorage_area = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_coldStorage_area);
+                    final ClearableEditText et_coldStorage_area = updateSwitchDialog.findViewById(R.id.et_coldStorage_area);
                     et_coldStorage_area.setText(dataBean.getStorageArea());
-                    final ClearableEditText et_compressor = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_compressor);
+                    final ClearableEditText et_compressor = updateSwitchDialog.findViewById(R.id.et_compressor);
                     et_compressor.setText(dataBean.getCompressor());
-                    final ClearableEditText et_airConditioner = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_airConditioner);
+                    final ClearableEditText et_airConditioner = updateSwitchDialog.findViewById(R.id.et_airConditioner);
                     et_airConditioner.setText(dataBean.getAirConditioner());
-                    final ClearableEditText et_electricControlBox = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_electricControlBox);
+                    final ClearableEditText et_electricControlBox = updateSwitchDialog.findViewById(R.id.et_electricControlBox);
                     et_electricControlBox.setText(dataBean.getElectricControlBox());
 
-                    et_address = (ClearableEditText) updateSwitchDialog.findViewById(R.id.et_address);
+                    et_address = updateSwitchDialog.findViewById(R.id.et_address);
                     et_address.setText(dataBean.getAddress());
 
-                    TextView tv_storage_select_location = (TextView) updateSwitchDialog.findViewById(R.id.tv_storage_select_location);
+                    TextView tv_storage_select_location = updateSwitchDialog.findViewById(R.id.tv_storage_select_location);
                     tv_storage_select_location.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -323,8 +323,8 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                         }
                     });
 
-                    Button btn_cancel = (Button) updateSwitchDialog.findViewById(R.id.btn_cancel);
-                    Button btn_sure = (Button) updateSwitchDialog.findViewById(R.id.btn_sure);
+                    Button btn_cancel = updateSwitchDialog.findViewById(R.id.btn_cancel);
+                    Button btn_sure = updateSwitchDialog.findViewById(R.id.btn_sure);
                     btn_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -568,11 +568,10 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                     progressDialog.dismiss();
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    BaseResponse baseResponse2 = JsonUtils.fromJson(result, BaseResponse.class);
                     // Each returned path is appended to the existing imgUrlList, which already
                     // holds the server's current images. So saveStorageImg sends the old paths
                     // plus the new ones, e.g. 3 stored and 2 picked gives 5 paths.
-                    imgUrlList.add((String) baseResponse2.getData());
+                    imgUrlList.add((String) baseResponse.getData());
                     uploadIndex++;
                     progressDialog.setProgress(uploadIndex);
                     // The progress bar's max was set to addImageList.size(), so

@@ -528,7 +528,7 @@ public class ColdStorageStatisticsFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(value) && !value.equals("-") && FormatCheckUtil.isNumber(value)) {
                             yValue.add(Float.valueOf(value));
                         } else {
-                            yValue.add(Float.valueOf(Float.NaN));
+                            yValue.add(Float.NaN);
                         }
                     }
                 }

@@ -77,9 +77,9 @@ public class DeviceParamSetFragment extends DeviceRowsFragment {
      */
     private void showParamDialog(final DeviceProbeParamResponse.DataBean probe, final TextView tv_range) {
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_popup_probe_param, null);
-        final ClearableEditText et_lower_limit = (ClearableEditText) popupView.findViewById(R.id.et_lower_limit);
+        final ClearableEditText et_lower_limit = popupView.findViewById(R.id.et_lower_limit);
         et_lower_limit.setText(probe.getLowerLimit());
-        final ClearableEditText et_upper_limit = (ClearableEditText) popupView.findViewById(R.id.et_upper_limit);
+        final ClearableEditText et_upper_limit = popupView.findViewById(R.id.et_upper_limit);
         et_upper_limit.setText(probe.getUpperLimit());
         final CustomDialog dialog = new CustomDialog.Builder(mContext).setView(popupView, false).create();
         popupView.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {

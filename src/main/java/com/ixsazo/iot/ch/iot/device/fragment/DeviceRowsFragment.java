@@ -45,7 +45,7 @@ public abstract class DeviceRowsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(layoutId(), container, false);
-            ll_rows = (LinearLayout) view.findViewById(R.id.ll_rows);
+            ll_rows = view.findViewById(R.id.ll_rows);
             query(new RowsCallback() {
                 @Override
                 void onAnswer(BaseResponse baseResponse, String result) {
@@ -76,7 +76,7 @@ public abstract class DeviceRowsFragment extends BaseFragment {
     protected TextView addRow(String name, String value, String extra) {
         View row = LayoutInflater.from(mContext).inflate(R.layout.item_device_row, ll_rows, false);
         ((TextView) row.findViewById(R.id.tv_row_name)).setText(name);
-        TextView tv_value = (TextView) row.findViewById(R.id.tv_row_value);
+        TextView tv_value = row.findViewById(R.id.tv_row_value);
         tv_value.setText(value);
         ((TextView) row.findViewById(R.id.tv_row_extra)).setText(extra);
         ll_rows.addView(row);

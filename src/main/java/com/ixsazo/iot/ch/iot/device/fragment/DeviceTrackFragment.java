@@ -120,8 +120,7 @@ public class DeviceTrackFragment extends BaseFragment {
                         Address ad = addList.get(i);
                         // getAddressLine returns null for a missing line, and string concatenation
                         // turns that into the text "null". That text is stripped further down.
-                        String strText = ad.getAddressLine(0) + ad.getAddressLine(1);
-                        address = strText;
+                        address = ad.getAddressLine(0) + ad.getAddressLine(1);
                     } catch (Exception e008) {
                         if (addList == null)
                             return "";
@@ -238,7 +237,6 @@ public class DeviceTrackFragment extends BaseFragment {
                             MarkerList.clear();
                             try {
                                 cenpt = new LatLng(device.getGaodeLatitude(), device.getGaodeLongitude());
-                                String gaodeLonLat = device.getGaodeLatitude() + "," + device.getGaodeLongitude();
 
                                 // 构建MarkerOption，用于在地图上添加Marker
                                 MarkerOptions option = new MarkerOptions()
@@ -377,7 +375,7 @@ public class DeviceTrackFragment extends BaseFragment {
         // map.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_device_track, container, false);
-            mapView = (MapView) view.findViewById(R.id.bmapView);
+            mapView = view.findViewById(R.id.bmapView);
 
             bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 
@@ -398,7 +396,7 @@ public class DeviceTrackFragment extends BaseFragment {
                 }
             });
 
-            final Button btn_query = (Button) view.findViewById(R.id.btn_query);
+            final Button btn_query = view.findViewById(R.id.btn_query);
             btn_query.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -420,7 +418,7 @@ public class DeviceTrackFragment extends BaseFragment {
                 }
             });
 
-            btn_today = (Button) view.findViewById(R.id.btn_today);
+            btn_today = view.findViewById(R.id.btn_today);
             btn_today.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -449,7 +447,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     getTrack();
                 }
             });
-            btn_12_hour = (Button) view.findViewById(R.id.btn_12_hour);
+            btn_12_hour = view.findViewById(R.id.btn_12_hour);
             btn_12_hour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -480,7 +478,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     getTrack();
                 }
             });
-            btn_half_hour = (Button) view.findViewById(R.id.btn_half_hour);
+            btn_half_hour = view.findViewById(R.id.btn_half_hour);
             btn_half_hour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -520,11 +518,10 @@ public class DeviceTrackFragment extends BaseFragment {
                     Bundle extraInfo = marker.getExtraInfo();
                     DeviceTrackResponse.DataBean deviceTrackRequest = (DeviceTrackResponse.DataBean) extraInfo.getSerializable("data");
                     LatLng ll = marker.getPosition();
-                    String strGaodeLatitude = ll.longitude + "," + ll.latitude;
                     View infoWindowView = getLayoutInflater().inflate(R.layout.layout_track_infowindow, null); // 加载布局;
-                    TextView textView = (AppCompatTextView) infoWindowView.findViewById(R.id.txtLocation); // 显示当前所在地址
-                    TextView timeTv = (AppCompatTextView) infoWindowView.findViewById(R.id.tv_time);
-                    LinearLayout ll_state = (LinearLayout) infoWindowView.findViewById(R.id.ll_state);
+                    TextView textView = infoWindowView.findViewById(R.id.txtLocation); // 显示当前所在地址
+                    TextView timeTv = infoWindowView.findViewById(R.id.tv_time);
+                    LinearLayout ll_state = infoWindowView.findViewById(R.id.ll_state);
                     textView.setText(deviceTrackRequest.getAddress());
                     String time = deviceTrackRequest.getMonitorTime();
                     timeTv.setText(time);

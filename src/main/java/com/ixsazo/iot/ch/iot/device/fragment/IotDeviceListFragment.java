@@ -62,8 +62,7 @@ public class IotDeviceListFragment extends ListFragment {
     private int state = 0;//-1全部，2在线，3离线，4告警，5到期
 
     public static IotDeviceListFragment getInstance() {
-        IotDeviceListFragment frament = new IotDeviceListFragment();
-        return frament;
+        return new IotDeviceListFragment();
     }
 
     @Override
@@ -83,12 +82,12 @@ public class IotDeviceListFragment extends ListFragment {
         if (view == null) {
             View v = super.onCreateView(inflater, container, savedInstanceState);
             view = inflater.inflate(R.layout.fragment_my_device, null);
-            ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.container);
+            ViewGroup viewGroup = view.findViewById(R.id.container);
             viewGroup.addView(v);
 
-            et_query = (EditText) view.findViewById(R.id.et_query);
-            tv_add = (TextView) view.findViewById(R.id.tv_add);
-            tabs = (XTabLayout) view.findViewById(R.id.tabs);
+            et_query = view.findViewById(R.id.et_query);
+            tv_add = view.findViewById(R.id.tv_add);
+            tabs = view.findViewById(R.id.tabs);
 
             et_query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -158,7 +157,7 @@ public class IotDeviceListFragment extends ListFragment {
                 DeviceListResponse.DataBean.PageInfoBean.ListBean device = deviceList.get(position - 1);
                 view.findViewById(R.id.ll_device).setBackgroundResource(R.drawable.shape_round_light_gray);
                 View popupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup_device_action, null);
-                TextView tv_share = (TextView) popupView.findViewById(R.id.tv_share);
+                TextView tv_share = popupView.findViewById(R.id.tv_share);
                 tv_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,7 +165,7 @@ public class IotDeviceListFragment extends ListFragment {
                         selectDevicePermission(position - 1, "DEVICE_DETAIL_SHARE");
                     }
                 });
-                TextView tv_top = (TextView) popupView.findViewById(R.id.tv_top);
+                TextView tv_top = popupView.findViewById(R.id.tv_top);
                 // The label follows the device's current subscribe flag. Both labels send the same
                 // subscribeDevice request.
                 if (device.isSubscribe()) {
@@ -181,7 +180,7 @@ public class IotDeviceListFragment extends ListFragment {
                         subscribeDevice(device.getStorageId());
                     }
                 });
-                TextView tv_delete = (TextView) popupView.findViewById(R.id.tv_delete);
+                TextView tv_delete = popupView.findViewById(R.id.tv_delete);
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -562,12 +561,12 @@ public class IotDeviceListFragment extends ListFragment {
 
     public void showDeleteDialog(final int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_popup_delete_device, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(String.format(getString(R.string.delete_device_title),
                 deviceList.get(position).getStorageName()));
 
-        final Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        final Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        final Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        final Button btn_ok = view.findViewById(R.id.btn_ok);
         final CustomDialog dialog = new CustomDialog.Builder(mContext).setView(view, false).create();
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_round_big);
