@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public final class Probe {
             item.uri = Uri.fromFile(f);
             items.add(item);
         }
-        shadowOf(a).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         Settle.now();
     }
 

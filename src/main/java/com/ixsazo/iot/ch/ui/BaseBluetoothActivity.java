@@ -134,7 +134,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         // RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from delivering these
         // actions to this receiver. Older versions ask the sender for the app's own signature
         // permission instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mBluetoothOpts, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);

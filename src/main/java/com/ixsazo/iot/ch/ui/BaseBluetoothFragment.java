@@ -132,7 +132,7 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
         // RECEIVER_NOT_EXPORTED exists from API 33 and stops other apps from delivering these
         // actions to this receiver. Older versions ask the sender for the app's own signature
         // permission instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mBluetoothOpts, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(mBluetoothOpts, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);

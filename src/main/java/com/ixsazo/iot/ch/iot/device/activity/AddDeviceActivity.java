@@ -395,8 +395,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         String result;
 
         // Only the QR and location results come back as RESULT_OK. The picker and preview screens
-        // are recognised by the result codes 1004 and 1005, so they are checked in separate
-        // branches.
+        // are recognised by ImagePicker's result codes RESULT_CODE_ITEMS and RESULT_CODE_BACK,
+        // so they are checked in separate branches.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_QRCODE) {
                 Bundle bundle = data.getExtras();
@@ -435,7 +435,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
 
 
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -446,7 +446,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

@@ -629,7 +629,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                 }
             }
         } else if (resultCode != Activity.RESULT_CANCELED) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 //添加图片返回
                 if (data != null && requestCode == REQUEST_CODE_SELECT) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -647,7 +647,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                         uploadFile();
                     }
                 }
-            } else if (resultCode == 1005) {
+            } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 //预览图片返回
                 if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

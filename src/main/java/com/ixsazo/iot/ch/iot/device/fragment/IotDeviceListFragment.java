@@ -69,7 +69,7 @@ public class IotDeviceListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The popup is created once per fragment instance and reused for every long-press.
-        popup = new ActionPopup(mContext, DensityUtils.dp2px(getActivity(), 150), -2);
+        popup = new ActionPopup(mContext, DensityUtils.dp2px(getActivity(), 150), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
