@@ -7,10 +7,10 @@ import android.content.ServiceConnection;
 import com.smart.ble.service.SmartBluetoothService;
 
 /**
- * Binds SmartBluetoothService. serviceToken holds the bound service (set by the BLE bases).
+ * Binds SmartBluetoothService. bleService holds the bound service (set by the BLE bases).
  */
 public class BleServiceManager {
-    public static SmartBluetoothService serviceToken;
+    public static SmartBluetoothService bleService;
 
     public static class ServiceToken {
         final Context context;

@@ -273,8 +273,8 @@ public class APIAction {
         okHttpHelper.get("http://service.example/api" + WAY_BILL_DEVICE_TRACK_URL, params, baseCallback);
     }
 
-    public static void quickAlarmList(OkHttpHelper quickAlarmList, Map<String, String> params, BaseCallback<String> baseCallback) {
-        quickAlarmList.post("http://service.example/api" + QUICK_DEVICE_ALARM_URL, JsonUtils.toJson(params), baseCallback);
+    public static void quickAlarmList(OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {
+        okHttpHelper.post("http://service.example/api" + QUICK_DEVICE_ALARM_URL, JsonUtils.toJson(params), baseCallback);
     }
 
     public static void setRemark(Context context, OkHttpHelper okHttpHelper, Map<String, String> params, BaseCallback<String> baseCallback) {

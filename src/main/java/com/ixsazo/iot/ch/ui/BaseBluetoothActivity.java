@@ -97,7 +97,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         // The cast holds only for the local binder of SmartBluetoothService in this process. The
         // service is stored in a static field on BleServiceManager, so every screen reads the most
         // recent value.
-        BleServiceManager.serviceToken = ((SmartBluetoothService.LocalBinder) iBinder).getService();
+        BleServiceManager.bleService = ((SmartBluetoothService.LocalBinder) iBinder).getService();
 
         // This runs only after the service reference is stored, so subclasses can use it here.
         retrieveConnectedDevices();
@@ -107,7 +107,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
     public void onServiceDisconnected(ComponentName componentName) {
         // This clears the shared static field, so every screen loses the service reference, not
         // just this one.
-        BleServiceManager.serviceToken = null;
+        BleServiceManager.bleService = null;
     }
 
     @Override
@@ -164,8 +164,8 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
             //弱引用已被回收时直接退出
             String action = intent.getAction();
             // Nothing is dispatched once the weakly held activity has been collected.
-            BaseBluetoothActivity lLocalCastActivity = mReference.get();
-            if (lLocalCastActivity == null) {
+            BaseBluetoothActivity activity = mReference.get();
+            if (activity == null) {
                 return;
             }
 

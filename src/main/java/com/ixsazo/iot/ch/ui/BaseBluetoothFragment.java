@@ -97,7 +97,7 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
         // The cast holds only for the local binder of SmartBluetoothService in this process. The
         // service is stored in a static field on BleServiceManager that the activity base class
         // also writes.
-        BleServiceManager.serviceToken = ((SmartBluetoothService.LocalBinder) iBinder).getService();
+        BleServiceManager.bleService = ((SmartBluetoothService.LocalBinder) iBinder).getService();
 
         // This runs only after the service reference is stored, so subclasses can use it here.
         retrieveConnectedDevices();
@@ -106,7 +106,7 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         // This clears the shared static field for every screen, not only this fragment.
-        BleServiceManager.serviceToken = null;
+        BleServiceManager.bleService = null;
     }
 
     @Override
@@ -162,8 +162,8 @@ public abstract class BaseBluetoothFragment extends BaseFragment implements Serv
             //弱引用已被回收时直接退出
             String action = intent.getAction();
             // Nothing is dispatched once the weakly held fragment has been collected.
-            BaseBluetoothFragment lLocalCastActivity = mReference.get();
-            if (lLocalCastActivity == null) {
+            BaseBluetoothFragment fragment = mReference.get();
+            if (fragment == null) {
                 return;
             }
 

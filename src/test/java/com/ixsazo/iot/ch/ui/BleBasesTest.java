@@ -101,12 +101,12 @@ public class BleBasesTest {
 
     @Test
     public void bluetoothActivity() {
-        drive(Robolectric.buildActivity(BtActivity.class).setup(), bt, () -> BleServiceManager.serviceToken);
+        drive(Robolectric.buildActivity(BtActivity.class).setup(), bt, () -> BleServiceManager.bleService);
     }
 
     @Test
     public void bluetoothFragment() {
-        drive(host(new BtFragment()), bt, () -> BleServiceManager.serviceToken);
+        drive(host(new BtFragment()), bt, () -> BleServiceManager.bleService);
     }
 
     @Test

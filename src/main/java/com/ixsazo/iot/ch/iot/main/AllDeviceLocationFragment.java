@@ -91,7 +91,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
     private EditText et_query;
     private AlertDialog moreDeviceDialog;
     private List<DeviceListResponse.DataBean.PageInfoBean.ListBean> deviceList = new ArrayList<>();
-    private List<Marker> MarkerList = new ArrayList<>();
+    private List<Marker> markerList = new ArrayList<>();
     private DeviceListResponse.DataBean.PageInfoBean.ListBean currentDb;
     private BitmapDescriptor bdRed = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_red);
     private BitmapDescriptor bdGreen = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_green);
@@ -387,19 +387,19 @@ public class AllDeviceLocationFragment extends BaseFragment {
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
             @Override
-            public boolean onMarkerClick(Marker makeItem) {
+            public boolean onMarkerClick(Marker marker) {
                 mBaiduMap.hideInfoWindow();
                 // Each marker carries its device bean under the "data" key set in setBoundCenter;
                 // a marker added any other way would have no extra info here.
-                currentDb = (DeviceListResponse.DataBean.PageInfoBean.ListBean) makeItem.getExtraInfo().getSerializable("data");
-                LatLng lata = makeItem.getPosition();
+                currentDb = (DeviceListResponse.DataBean.PageInfoBean.ListBean) marker.getExtraInfo().getSerializable("data");
+                LatLng lata = marker.getPosition();
 
                 // 收集与点击标记同一位置的所有设备
                 List<DeviceListResponse.DataBean.PageInfoBean.ListBean> curMarkDeviceList = new ArrayList<>();
                 // Markers are grouped only when their coordinates are exactly equal, so devices a
                 // metre apart still get separate markers. The clicked marker matches itself, so
                 // the list always has at least one entry.
-                for (Marker item : MarkerList) {
+                for (Marker item : markerList) {
                     LatLng latlon = item.getPosition();
                     if (lata.longitude == latlon.longitude && lata.latitude == latlon.latitude) {
                         curMarkDeviceList.add((DeviceListResponse.DataBean.PageInfoBean.ListBean) item.getExtraInfo().getSerializable("data"));
@@ -776,8 +776,8 @@ public class AllDeviceLocationFragment extends BaseFragment {
 
                         deviceList.clear();
                         deviceList.addAll(list);
-                        if (MarkerList != null) {
-                            MarkerList.clear();
+                        if (markerList != null) {
+                            markerList.clear();
                         }
                         setBoundCenter();
                     }
@@ -850,7 +850,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
                 //设置Marker可点击
                 marker.setClickable(true);
 
-                MarkerList.add(marker);
+                markerList.add(marker);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -860,7 +860,7 @@ public class AllDeviceLocationFragment extends BaseFragment {
         }
 
         // 没有可显示的设备时以默认坐标为中心
-        if (MarkerList.size() < 1) {
+        if (markerList.size() < 1) {
             builder.include(new LatLng(39.904989, 116.405285));
         }
         LatLngBounds bounds = builder.build();

@@ -351,8 +351,8 @@ public class ColdStorageDetailActivity extends BaseActivity {
             public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
                 if (0 == baseResponse.getCode()) {
-                    DevicePermissionResponse deviceListResponse = JsonUtils.fromJson(result, DevicePermissionResponse.class);
-                    List<DevicePermissionResponse.DataBean> devicePermissionResponses = deviceListResponse.getData();
+                    DevicePermissionResponse permissionResponse = JsonUtils.fromJson(result, DevicePermissionResponse.class);
+                    List<DevicePermissionResponse.DataBean> devicePermissionResponses = permissionResponse.getData();
                     boolean flag = false;
                     for (DevicePermissionResponse.DataBean dataBean : devicePermissionResponses) {
                         if (permissionCode.equals(dataBean.getPermissionCode())) {

@@ -163,7 +163,7 @@ public class ColdStorageEnergyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 

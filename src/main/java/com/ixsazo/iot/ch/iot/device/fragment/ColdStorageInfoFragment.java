@@ -186,7 +186,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
@@ -281,8 +281,8 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                     Toast.makeText(mContext, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                 } else if (dataBean != null) { // the dialog is filled from the loaded info
                     LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-                    View updateSwitchDialog = mLayoutInflater.inflate(R.layout.layout_custom_popup_modify_storage_info, null);
-                    final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(updateSwitchDialog).show();
+                    View modifyInfoView = mLayoutInflater.inflate(R.layout.layout_custom_popup_modify_storage_info, null);
+                    final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(modifyInfoView).show();
                     dialog.setCancelable(true);
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_round_big);
 
@@ -295,23 +295,23 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(params);
 
-                    final ClearableEditText et_coldStorage_name = updateSwitchDialog.findViewById(R.id.et_coldStorage_name);
+                    final ClearableEditText et_coldStorage_name = modifyInfoView.findViewById(R.id.et_coldStorage_name);
                     et_coldStorage_name.setText(dataBean.getStorageName());
-                    final ClearableEditText et_coldStorage_volume = updateSwitchDialog.findViewById(R.id.et_coldStorage_volume);
+                    final ClearableEditText et_coldStorage_volume = modifyInfoView.findViewById(R.id.et_coldStorage_volume);
                     et_coldStorage_volume.setText(dataBean.getStorageVolume());
-                    final ClearableEditText et_coldStorage_area = updateSwitchDialog.findViewById(R.id.et_coldStorage_area);
+                    final ClearableEditText et_coldStorage_area = modifyInfoView.findViewById(R.id.et_coldStorage_area);
                     et_coldStorage_area.setText(dataBean.getStorageArea());
-                    final ClearableEditText et_compressor = updateSwitchDialog.findViewById(R.id.et_compressor);
+                    final ClearableEditText et_compressor = modifyInfoView.findViewById(R.id.et_compressor);
                     et_compressor.setText(dataBean.getCompressor());
-                    final ClearableEditText et_airConditioner = updateSwitchDialog.findViewById(R.id.et_airConditioner);
+                    final ClearableEditText et_airConditioner = modifyInfoView.findViewById(R.id.et_airConditioner);
                     et_airConditioner.setText(dataBean.getAirConditioner());
-                    final ClearableEditText et_electricControlBox = updateSwitchDialog.findViewById(R.id.et_electricControlBox);
+                    final ClearableEditText et_electricControlBox = modifyInfoView.findViewById(R.id.et_electricControlBox);
                     et_electricControlBox.setText(dataBean.getElectricControlBox());
 
-                    et_address = updateSwitchDialog.findViewById(R.id.et_address);
+                    et_address = modifyInfoView.findViewById(R.id.et_address);
                     et_address.setText(dataBean.getAddress());
 
-                    TextView tv_storage_select_location = updateSwitchDialog.findViewById(R.id.tv_storage_select_location);
+                    TextView tv_storage_select_location = modifyInfoView.findViewById(R.id.tv_storage_select_location);
                     tv_storage_select_location.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -323,8 +323,8 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
                         }
                     });
 
-                    Button btn_cancel = updateSwitchDialog.findViewById(R.id.btn_cancel);
-                    Button btn_sure = updateSwitchDialog.findViewById(R.id.btn_sure);
+                    Button btn_cancel = modifyInfoView.findViewById(R.id.btn_cancel);
+                    Button btn_sure = modifyInfoView.findViewById(R.id.btn_sure);
                     btn_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -402,7 +402,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
@@ -444,7 +444,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
@@ -597,7 +597,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 progressDialog.dismiss();
                 Toast.makeText(mContext, R.string.toast_upload_failed, Toast.LENGTH_SHORT).show();
             }
@@ -799,7 +799,7 @@ public class ColdStorageInfoFragment extends BaseFragment implements ImagePicker
             }
 
             @Override
-            public void onFailure(Request call, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override

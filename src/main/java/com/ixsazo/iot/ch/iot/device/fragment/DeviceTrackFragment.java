@@ -70,7 +70,7 @@ public class DeviceTrackFragment extends BaseFragment {
     /**
      * Markers currently on the map. Each one carries a "data" extra that the click handler reads.
      */
-    private List<Marker> MarkerList = new ArrayList<Marker>();
+    private List<Marker> markerList = new ArrayList<Marker>();
     /**
      * Points of the last successful track query, in server order.
      */
@@ -121,7 +121,7 @@ public class DeviceTrackFragment extends BaseFragment {
                         // getAddressLine returns null for a missing line, and string concatenation
                         // turns that into the text "null". That text is stripped further down.
                         address = ad.getAddressLine(0) + ad.getAddressLine(1);
-                    } catch (Exception e008) {
+                    } catch (Exception e) {
                         if (addList == null)
                             return "";
                         else
@@ -165,7 +165,7 @@ public class DeviceTrackFragment extends BaseFragment {
                 // status leaves the address as "--".
                 if (baiduReverseGeocoding.getStatus() == 0)
                     addrstr = baiduReverseGeocoding.getResult().getFormatted_address();
-                MarkerList.clear();
+                markerList.clear();
                 try {
                     cenpt = new LatLng(device.getGaodeLatitude(), device.getGaodeLongitude());
 
@@ -176,16 +176,16 @@ public class DeviceTrackFragment extends BaseFragment {
                     // 在地图上添加Marker，并显示
                     final Marker p = (Marker) mBaiduMap.addOverlay(option);
                     final Bundle b = new Bundle();
-                    DeviceTrackResponse.DataBean deviceTrackRequest = new DeviceTrackResponse.DataBean();
-                    deviceTrackRequest.setLatitude(String.valueOf(device.getGaodeLatitude()));
-                    deviceTrackRequest.setLongitude(String.valueOf(device.getGaodeLongitude()));
-                    deviceTrackRequest.setAddress(addrstr);
-                    deviceTrackRequest.setMonitorTime(device.getGmtRealTimeData());
-                    b.putSerializable("data", deviceTrackRequest);
+                    DeviceTrackResponse.DataBean trackPoint = new DeviceTrackResponse.DataBean();
+                    trackPoint.setLatitude(String.valueOf(device.getGaodeLatitude()));
+                    trackPoint.setLongitude(String.valueOf(device.getGaodeLongitude()));
+                    trackPoint.setAddress(addrstr);
+                    trackPoint.setMonitorTime(device.getGmtRealTimeData());
+                    b.putSerializable("data", trackPoint);
                     p.setExtraInfo(b);
 
                     p.setClickable(true);
-                    MarkerList.add(p);
+                    markerList.add(p);
                     // 地图的中心点
                     MapStatusUpdate msu = MapStatusUpdateFactory
                             .newMapStatus(new MapStatus.Builder()
@@ -234,7 +234,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MarkerList.clear();
+                            markerList.clear();
                             try {
                                 cenpt = new LatLng(device.getGaodeLatitude(), device.getGaodeLongitude());
 
@@ -245,16 +245,16 @@ public class DeviceTrackFragment extends BaseFragment {
                                 // 在地图上添加Marker，并显示
                                 final Marker p = (Marker) mBaiduMap.addOverlay(option);
                                 final Bundle b = new Bundle();
-                                DeviceTrackResponse.DataBean deviceTrackRequest = new DeviceTrackResponse.DataBean();
-                                deviceTrackRequest.setLatitude(String.valueOf(device.getGaodeLatitude()));
-                                deviceTrackRequest.setLongitude(String.valueOf(device.getGaodeLongitude()));
-                                deviceTrackRequest.setAddress(address);
-                                deviceTrackRequest.setMonitorTime(device.getGmtRealTimeData());
-                                b.putSerializable("data", deviceTrackRequest);
+                                DeviceTrackResponse.DataBean trackPoint = new DeviceTrackResponse.DataBean();
+                                trackPoint.setLatitude(String.valueOf(device.getGaodeLatitude()));
+                                trackPoint.setLongitude(String.valueOf(device.getGaodeLongitude()));
+                                trackPoint.setAddress(address);
+                                trackPoint.setMonitorTime(device.getGmtRealTimeData());
+                                b.putSerializable("data", trackPoint);
                                 p.setExtraInfo(b);
 
                                 p.setClickable(true);
-                                MarkerList.add(p);
+                                markerList.add(p);
                                 // 地图的中心点
                                 MapStatusUpdate msu = MapStatusUpdateFactory
                                         .newMapStatus(new MapStatus.Builder()
@@ -281,7 +281,7 @@ public class DeviceTrackFragment extends BaseFragment {
                 getAddressByLocationBaidu(device.getGaodeLatitude() + "," + device.getGaodeLongitude());
             }
         } else {
-            MarkerList.clear();
+            markerList.clear();
             try {
                 cenpt = new LatLng(device.getGaodeLatitude(), device.getGaodeLongitude());
 
@@ -292,16 +292,16 @@ public class DeviceTrackFragment extends BaseFragment {
                 // 在地图上添加Marker，并显示
                 final Marker p = (Marker) mBaiduMap.addOverlay(option);
                 final Bundle b = new Bundle();
-                DeviceTrackResponse.DataBean deviceTrackRequest = new DeviceTrackResponse.DataBean();
-                deviceTrackRequest.setLatitude(String.valueOf(device.getGaodeLatitude()));
-                deviceTrackRequest.setLongitude(String.valueOf(device.getGaodeLongitude()));
-                deviceTrackRequest.setAddress(device.getDeviceAddress());
-                deviceTrackRequest.setMonitorTime(device.getGmtRealTimeData());
-                b.putSerializable("data", deviceTrackRequest);
+                DeviceTrackResponse.DataBean trackPoint = new DeviceTrackResponse.DataBean();
+                trackPoint.setLatitude(String.valueOf(device.getGaodeLatitude()));
+                trackPoint.setLongitude(String.valueOf(device.getGaodeLongitude()));
+                trackPoint.setAddress(device.getDeviceAddress());
+                trackPoint.setMonitorTime(device.getGmtRealTimeData());
+                b.putSerializable("data", trackPoint);
                 p.setExtraInfo(b);
 
                 p.setClickable(true);
-                MarkerList.add(p);
+                markerList.add(p);
                 // 地图的中心点
                 MapStatusUpdate msu = MapStatusUpdateFactory
                         .newMapStatus(new MapStatus.Builder()
@@ -516,14 +516,14 @@ public class DeviceTrackFragment extends BaseFragment {
                     // "data", and this cast depends on that. A marker added elsewhere must carry
                     // the same entry.
                     Bundle extraInfo = marker.getExtraInfo();
-                    DeviceTrackResponse.DataBean deviceTrackRequest = (DeviceTrackResponse.DataBean) extraInfo.getSerializable("data");
+                    DeviceTrackResponse.DataBean trackPoint = (DeviceTrackResponse.DataBean) extraInfo.getSerializable("data");
                     LatLng ll = marker.getPosition();
                     View infoWindowView = getLayoutInflater().inflate(R.layout.layout_track_infowindow, null); // 加载布局;
                     TextView textView = infoWindowView.findViewById(R.id.txtLocation); // 显示当前所在地址
                     TextView timeTv = infoWindowView.findViewById(R.id.tv_time);
                     LinearLayout ll_state = infoWindowView.findViewById(R.id.ll_state);
-                    textView.setText(deviceTrackRequest.getAddress());
-                    String time = deviceTrackRequest.getMonitorTime();
+                    textView.setText(trackPoint.getAddress());
+                    String time = trackPoint.getMonitorTime();
                     timeTv.setText(time);
                     ll_state.setVisibility(View.GONE);
                     // -60 is the vertical offset of the window from the marker position. Only one
@@ -608,7 +608,7 @@ public class DeviceTrackFragment extends BaseFragment {
          */
         @Override
         public void run() {
-            MarkerList.clear();
+            markerList.clear();
             int length = dataList.size();
             int index = 0;
             for (DeviceTrackResponse.DataBean bean : dataList) {
@@ -624,7 +624,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     b.putSerializable("data", bean);
                     p.setExtraInfo(b);
                     p.setClickable(true);
-                    MarkerList.add(p);
+                    markerList.add(p);
                 } else if (index == length - 1) {//画开始点
                     // This branch sets cenpt, which updateData then uses as the camera target.
                     BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.drawable.start_zh);
@@ -637,7 +637,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     b.putSerializable("data", bean);
                     p.setExtraInfo(b);
                     p.setClickable(true);
-                    MarkerList.add(p);
+                    markerList.add(p);
                     //暂时用center代替
                     cenpt = pt;
                 } else {
@@ -648,7 +648,7 @@ public class DeviceTrackFragment extends BaseFragment {
                     bundle.putSerializable("data", bean);
                     marker.setExtraInfo(bundle);
                     marker.setClickable(true);
-                    MarkerList.add(marker);
+                    markerList.add(marker);
                 }
                 index++;
                 latLngPolygon.add(pt);
@@ -723,13 +723,12 @@ public class DeviceTrackFragment extends BaseFragment {
             return;
         }
         try {
-            // dateStart holds the parsed end field and dateEnd the parsed start field, so the
-            // difference is end minus start. It is compared with 60*60*24*31 = 2,678,400, the
+            // The difference is end minus start. It is compared with 60*60*24*31 = 2,678,400, the
             // number of seconds in 31 days; a longer span shows a toast and sends no request.
-            long dateStart = DateUtils.stringToLong(strEndTime, DEFAULT_SHOWN_PATTERN);
-            long dateEnd = DateUtils.stringToLong(strStartDate, DEFAULT_SHOWN_PATTERN);
+            long dateEnd = DateUtils.stringToLong(strEndTime, DEFAULT_SHOWN_PATTERN);
+            long dateStart = DateUtils.stringToLong(strStartDate, DEFAULT_SHOWN_PATTERN);
             //最多31天
-            if (dateStart - dateEnd > 60 * 60 * 24 * 31) {
+            if (dateEnd - dateStart > 60 * 60 * 24 * 31) {
                 Toast.makeText(mContext, R.string.toast_query_time_too_max, Toast.LENGTH_SHORT).show();
 
             } else {
@@ -738,8 +737,8 @@ public class DeviceTrackFragment extends BaseFragment {
                 // one-minute query is allowed.
                 jsStartTime = strStartDate + ":00";
                 jsendTime = strEndTime + ":59";
-                String csrq = "yyyy-MM-dd HH:mm:ss";
-                boolean boo = compareDate(jsStartTime, jsendTime, csrq);
+                String formatStr = "yyyy-MM-dd HH:mm:ss";
+                boolean boo = compareDate(jsStartTime, jsendTime, formatStr);
                 if (boo) {
                     loadFlowHtml();
                 } else {
@@ -804,7 +803,7 @@ public class DeviceTrackFragment extends BaseFragment {
                         // Data, markers, map overlays and polyline points are all reset before
                         // drawing. Without this, the overlays from the previous query would stay
                         // on the map under the new ones.
-                        MarkerList.clear();
+                        markerList.clear();
                         mBaiduMap.clear();
                         mapView.invalidate();
                         latLngPolygon.clear();
@@ -828,7 +827,7 @@ public class DeviceTrackFragment extends BaseFragment {
                                 bundle.putSerializable("data", bean);
                                 marker.setExtraInfo(bundle);
                                 marker.setClickable(true);
-                                MarkerList.add(marker);
+                                markerList.add(marker);
                                 MapStatusUpdate msu = MapStatusUpdateFactory
                                         .newMapStatus(new MapStatus.Builder()
                                                 .target(cenpt).zoom(16).build());

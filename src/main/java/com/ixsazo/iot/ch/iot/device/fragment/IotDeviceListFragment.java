@@ -218,9 +218,9 @@ public class IotDeviceListFragment extends ListFragment {
         XTabLayout.Tab gOffline = tabs.newTab();
         gOffline.setText("离线");
         tabs.addTab(gOffline);
-        XTabLayout.Tab galarm = tabs.newTab();
-        galarm.setText("告警");
-        tabs.addTab(galarm);
+        XTabLayout.Tab gAlarm = tabs.newTab();
+        gAlarm.setText("告警");
+        tabs.addTab(gAlarm);
         XTabLayout.Tab gExp = tabs.newTab();
         gExp.setText("到期");
         tabs.addTab(gExp);
@@ -342,8 +342,8 @@ public class IotDeviceListFragment extends ListFragment {
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                DeviceListResponse response1 = JsonUtils.fromJson(result, DeviceListResponse.class);
-                DeviceListResponse.DataBean responseData = response1.getData();
+                DeviceListResponse deviceListResponse = JsonUtils.fromJson(result, DeviceListResponse.class);
+                DeviceListResponse.DataBean responseData = deviceListResponse.getData();
                 DeviceListResponse.DataBean.PageInfoBean pageInfoBean = responseData.getPageInfo();
                 DeviceListResponse.DataBean.DeviceCollectBean deviceCollect = responseData.getDeviceCollect();
                 // Tab counts are updated before the page list is checked, so every successful
