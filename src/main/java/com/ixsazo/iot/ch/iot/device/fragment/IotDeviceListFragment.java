@@ -404,7 +404,7 @@ public class IotDeviceListFragment extends ListFragment {
         // position is the deviceList index taken when the dialog opened. That device, not the row
         // at the index after a reload, is removed only after the server returns code 0.
         final DeviceListResponse.DataBean.PageInfoBean.ListBean device = deviceList.get(position);
-        String params = "coldStorageId=" + deviceList.get(position).getStorageId();
+        String params = "coldStorageId=" + device.getStorageId();
         APIAction.deleteDevice(mContext, mOkHttpHelper, params, new BaseCallback<String>() {
 
             @Override
